@@ -59,6 +59,7 @@ public class ScenarioText {
     String[] text_charImgR30 = new String[5];
     String[] text_accessory_2 = new String[5];
     String text_voice = "";
+    String text_bgm = "";
 
     public ScenarioText(String text_no) {
         this.accessory1Img = new Bitmap[5];

@@ -78,6 +78,7 @@ public class MenuUserRegist extends TopMenuBase {
 	private final int MAX_NAME_LENGTH = 10;
 	private final int MAX_MAIL_LENGTH = 70;
 
+	private final Font font = f;
 	private String last_name = "";
 	private String first_name = "";
 	public static int space = 0;
