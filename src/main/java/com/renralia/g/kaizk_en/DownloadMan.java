@@ -70,9 +70,10 @@ public class DownloadMan extends ScratchPadMan {
         byte[] charge_flag = null;
         charge_flag = AndroidSystem.loadFileData(USER_CHARGE_FLAG);
 
-        // For each index, a dlfile value of 0 means not yet handled. fileSave and the
-        // not-purchased branches both set it to 1 and persist it, so later calls skip that index.
-        for (int i = 0; i < 28; i++) {
+        // Each folder of URL_FOLDER is handled once: a dlfile value of 0 means not yet handled.
+        // fileSave and the not-purchased branches both set it to 1 and persist it, so later calls
+        // skip that index.
+        for (int i = 0; i < URL_FOLDER.length; i++) {
             AndroidSystem.LogV(BUF_MSG, "Flaog " + i + "/" + GameDataMan.dlfile[i]);
 
             if (GameDataMan.dlfile[i] == 0) {

@@ -73,7 +73,7 @@ public class MenuOption extends TopMenuBase {
 		ONKEY_BMP_Y = (int) (on.getHeight() * aGra.dSizeY);
 
 		aGra.setFont(f);
-		aGra.setColor(inGame ? Color.WHITE : Color.BLACK);
+		aGra.setColor(Color.WHITE);
 		aGra.drawString(VOLUME_STR, (int) (LABEL_X * aGra.dSizeX), mkey_y + (MKEY_BMP_Y + f.getAscent()) / 2);
 		aGra.drawString(VIBRATION_STR, (int) (LABEL_X * aGra.dSizeX), onkey_y + (ONKEY_BMP_Y + f.getAscent()) / 2);
 		aGra.drawImage(minus, mkey_x, mkey_y);

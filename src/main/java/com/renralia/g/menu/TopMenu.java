@@ -194,32 +194,27 @@ public class TopMenu extends TopMenuBase{
 
 
         // The scenario buttons form a 2x2 grid: i % 2 gives the column and i / 2 gives the row.
-        // For example, i = 3 is drawn at column 1, row 1.
+        // For example, i = 3 is drawn at column 1, row 1. The second row sits space_listx further
+        // right; controlMenu tests each row at that same place.
         for(int i = 0; i < MAX_PLAY_SCENARIO; i++){
             if (PLAY_AVAIVABLE_SCENARIO[i]){
                 // The pressed image is shown only while keyTouch is 100 (a touch is held) and this
                 // button is the current one.
                 if(CanvasViewMan.keyTouch == 100 && cur == i){
                     g.drawImage(img_on[i],
-                            xPos + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2) ,
+                            xPos + space_listx * (i / 2) + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2) ,
                             yPos + (SELECT_CHARA_BMP_Y + spaceSizeY) * ((i) / 2));
                 } else{
                     g.drawImage(img[i],
-                            xPos + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2),
+                            xPos + space_listx * (i / 2) + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2),
                             yPos + (SELECT_CHARA_BMP_Y + spaceSizeY) * ((i) / 2));
                 }
             }else{
                 g.drawImage(img[i],
-                        xPos + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2),
+                        xPos + space_listx * (i / 2) + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2),
                         yPos + (SELECT_CHARA_BMP_Y + spaceSizeY) * ((i) / 2));
             }
 
-            // After the first row, xPos is moved right by space_listx. The second row is therefore
-            // offset 60 pixels from the first. Because xPos is a field, controlMenu also tests the
-            // touch against this shifted value.
-            if(i == 1){
-                xPos += space_listx;
-            }
         }
 
         int draw_smallmenu_xPos = (int)(IMG_X3*(g.dSizeX));
@@ -298,12 +293,12 @@ public class TopMenu extends TopMenuBase{
             }
             for(int i = 0; i < MAX_PLAY_SCENARIO; i++){
                 if (PLAY_AVAIVABLE_SCENARIO[i]){
-                    // Scenario X test. The left edge is xPos plus column*(width+gap). The right
-                    // edge is xPos + width + column*(width+gap). No touchRevision margin is
-                    // applied here.
-                    if ( ((xPos + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2))
+                    // Scenario X test. The left edge is xPos plus the row's offset plus
+                    // column*(width+gap); the right edge is that plus the width. No touchRevision
+                    // margin is applied here.
+                    if ( ((xPos + space_listx * (i / 2) + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2))
                             <_x
-                          && _x < (xPos + (SELECT_CHARA_BMP_X + ((i) % 2) * (SELECT_CHARA_BMP_X + spaceSizeX) ))) ) {
+                          && _x < (xPos + space_listx * (i / 2) + (SELECT_CHARA_BMP_X + ((i) % 2) * (SELECT_CHARA_BMP_X + spaceSizeX) ))) ) {
 
                         // The logged expression differs from the condition actually tested and is
                         // for tracing only.
@@ -375,9 +370,9 @@ public class TopMenu extends TopMenuBase{
         } else if ( mod == 101){
             for(int i = 0; i < MAX_PLAY_SCENARIO; i++){
                 if (PLAY_AVAIVABLE_SCENARIO[i]){
-                    if ( ((xPos + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2))
+                    if ( ((xPos + space_listx * (i / 2) + (SELECT_CHARA_BMP_X + spaceSizeX) * ((i) % 2))
                             <_x
-                          && _x < (xPos + (SELECT_CHARA_BMP_X + ((i) % 2) * (SELECT_CHARA_BMP_X + spaceSizeX) ))) ) {
+                          && _x < (xPos + space_listx * (i / 2) + (SELECT_CHARA_BMP_X + ((i) % 2) * (SELECT_CHARA_BMP_X + spaceSizeX) ))) ) {
 
                         AndroidSystem.LogD("TopMenu Selected X", "("+xPos+"+"+ spaceSizeY + "*"+ i + ")-"+ touchRevisionX + " = " + ((xPos+ (spaceSizeX * i) ) - touchRevisionX ) + " < " + _x + " && "+_x+" < ("+xPos+"+("+ spaceSizeY + "*"+ i + ")+"+ SELECT_BMP_X + ")+"+ touchRevisionX + " = "+ ((xPos+ (spaceSizeX * i) + SELECT_BMP_X + touchRevisionX)) );
                         if ( (((yPos + (SELECT_CHARA_BMP_Y + spaceSizeY) * ((i) / 2)) < _y && _y < (yPos + (SELECT_CHARA_BMP_Y  + (SELECT_CHARA_BMP_Y + spaceSizeY) * ((i) / 2))) ))
