@@ -62,7 +62,7 @@ public class WbxmlParser {
 						app == null ? 0 : Integer.parseInt(app), p.getAttributeValue(null, "next"));
 				} else if ("res".equals(tag)) {
 					String name = p.getAttributeValue(null, "name");
-					type = p.next();
+					type = p.nextToken();
 					if (type != org.kxml2.wap.WbxmlParser.WAP_EXTENSION || p.getWapCode() != Wbxml.OPAQUE) {
 						throw new UIException("no image in res " + name);
 					}

@@ -124,4 +124,40 @@ public class BannerMan {
 			}
 		}
 	}
+
+	/** The save-complete banner (banner_save); its close moves the save menu on. */
+	public static void showSaveCompleteBannerDialog(int aType, final com.renralia.g.menu.GameSaveMenu aMenu) {
+		showSaveBanner(aType, AppKoiGame.banner_saveObj, new Runnable() {
+			@Override
+			public void run() {
+				aMenu.saveMode = aMenu.SAVE_FINISH_MODE;
+			}
+		});
+	}
+
+	/** The end of a scenario: the banner of the save (banner_save) or of none (banner_save_cancel). */
+	public static void showScenerioEndSaveBanner(int aType, boolean aSaved) {
+		showSaveBanner(aType, aSaved ? AppKoiGame.banner_saveObj : AppKoiGame.banner_saveCancelObj, null);
+	}
+
+	private static void showSaveBanner(int aType, final FrameLayout aLayout, final Runnable aOnClose) {
+		isShowBanner = true;
+		nowShowingBannerType = aType;
+		AppKoiGame.mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				aLayout.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						aLayout.setVisibility(View.GONE);
+						isShowBanner = false;
+						if (aOnClose != null) {
+							aOnClose.run();
+						}
+					}
+				});
+				aLayout.setVisibility(View.VISIBLE);
+			}
+		});
+	}
 }

@@ -227,6 +227,16 @@ public class GameDataMan extends DownloadMan {
 		gameTexts.lastElement().texts.addElement(text);
 	}
 
+	/** The object numbered aNo, 1-based; 0 when there is none. */
+	public int getObjectId(String aNo) {
+		for (int i = 0; i < gameTexts.size(); i++) {
+			if (aNo.equals(gameTexts.elementAt(i).scenario_no)) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+
 	/** A choice of the last object. */
 	public void addSelect(String aId, String aNext, int aPoint, String aLabel) {
 		GameText obj = gameTexts.lastElement();

@@ -1,6 +1,18 @@
 package com.renralia.g.kaizk_en;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Vibrator;
+
+import com.renralia.AndroidSystem;
+import com.renralia.g.menu.HierarchicalScenarioTrd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +25,207 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
+	/** The player Alice at the top menu: main story, [main game], [new game]. */
+	static Game newGame() throws Exception {
+		Game game = MenuTest.atTopMenu();
+		game.tap(160, 100);
+		game.frame();
+		game.tap(400, 190);
+		game.frame();
+		game.tap(400, 190);
+		return game;
+	}
+
+	/** A character bought on the server, played as the character select starts it. */
+	static Game playBought(int aChara) throws Exception {
+		Game game = MenuTest.atTopMenu();
+		AndroidSystem.httpGetData(WebUrlDef.URL_DOMAIN + WebUrlDef.CHARGE_CGI + "?sc_id=" + GameDataMan.subScriberId + "&im=" + aChara, false);
+		HierarchicalScenarioTrd trd = game.view().canvasMenu.scenarioTrdObj;
+		trd.setChara_id(aChara);
+		trd.downloadSelectScenario(false);
+		trd.startNormalScenario();
+		game.frame();
+		return game;
+	}
+
+	/** n pages read: a tap types the page out, the next goes on. */
+	static void read(Game aGame, int n) {
+		for (int i = 0; i < n; i++) {
+			aGame.tap(400, 420);
+			aGame.tap(400, 420);
+		}
+	}
+
+	static CanvasGame screen(Game aGame) {
+		return aGame.view().canvasGame;
+	}
+
+	static GameTextHistoryMan history() {
+		return AppKoiGame.getTextHistoryMan();
+	}
+
 	@Test
 	public void bundledPrologueIsTheServersEncodingOfItsFile() throws Exception {
 		assertArrayEquals(Game.server.encode(new File("stubs/server/data/scenario/sc0_1.xml")),
 			Files.readAllBytes(new File("src/main/assets/sc0_1").toPath()));
+	}
+
+	@Test
+	public void newGameShowsThePrologueWithThePlayersNameAndTapsGoOn() throws Exception {
+		Game game = newGame();
+		CanvasGame cg = screen(game);
+		assertEquals(12, game.view().getViewMode());
+		assertEquals("Mia", cg.speaker);
+		assertEquals("Good morning, Alice! Wake up, the first day of the semester starts in an hour.", cg.body);
+		game.frames(40);
+		// the room's background above the text box
+		Bitmap shot = game.screen();
+		assertEquals(Color.rgb(176, 140, 110), shot.getPixel(100, 150));
+		assertEquals(AndroidSystem.getBitmap(R.drawable.textbox).getPixel(5, 145), shot.getPixel(5, 475));
+		read(game, 1);
+		assertEquals("Alice", cg.speaker);
+		assertEquals("Five more minutes, Mia...", cg.body);
+		Vibrator vibrator = (Vibrator) AndroidSystem.con.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+		read(game, 1);
+		// the next text, which asks for a vibration
+		assertEquals("No way! You promised to show me the city before class.", cg.body);
+		assertEquals(500, shadowOf(vibrator).getMilliseconds());
+	}
+
+	@Test
+	public void theSecondRowAddsItsPointAndGoesOnAtItsNext() throws Exception {
+		Game game = newGame();
+		CanvasGame cg = screen(game);
+		read(game, 4);
+		assertTrue(cg.isGameStatus(cg.GAME_SELECT_BIT));
+		assertEquals(2, cg.selectCount);
+		game.frame();
+		// two rows of bg_choice in the middle of the screen
+		int row = AndroidSystem.getBitmap(R.drawable.bg_choice).getPixel(10, 10);
+		assertEquals(row, game.screen().getPixel(130, 190));
+		assertEquals(row, game.screen().getPixel(130, 256));
+		game.tap(400, 273);
+		assertFalse(cg.isGameStatus(cg.GAME_SELECT_BIT));
+		assertEquals(1, AppKoiGame.getGameDataMan().getScore());
+		assertEquals(2, AppKoiGame.getGameDataMan().getSelectData()[0]);
+		assertEquals("Hmph. Then I'll wait outside!", cg.body);
+	}
+
+	@Test
+	public void moreRowsThanFitScrollWithTheArrows() throws Exception {
+		Game game = playBought(2);
+		CanvasGame cg = screen(game);
+		assertEquals("sc2_1", AppKoiGame.getGameDataMan().app_name);
+		read(game, 2);
+		assertEquals(6, cg.selectCount);
+		game.tap(400, 460);
+		assertEquals(1, cg.selectViewIdx);
+		game.tap(400, 30);
+		game.tap(400, 30);
+		assertEquals(5, cg.selectViewIdx);
+		// the first row shown is now the last choice, "Take photos together" (4 points)
+		game.tap(400, 88);
+		assertEquals(4, AppKoiGame.getGameDataMan().getScore());
+		assertEquals("Yes! I knew you would say that.", cg.body);
+	}
+
+	@Test
+	public void historyListsThePagesReadSwipesPageAndScrollItAndCloseReturns() throws Exception {
+		Game game = newGame();
+		CanvasGame cg = screen(game);
+		read(game, 3);
+		game.tap(750, 20);
+		game.tap(238, 197);
+		assertEquals(2, cg.gameTask);
+		assertEquals(4, history().texts.size());
+		assertEquals("[Mia]Good morning, Alice! Wake up, the first day of the semester starts in an hour.", history().texts.elementAt(0));
+		assertEquals("[Mia]So? Are you getting up or not?", history().texts.elementAt(3));
+		assertEquals(1, GameTextHistoryMan.historyTextIdx);
+		game.swipe(600, 300, 300, 300);
+		assertEquals(0, GameTextHistoryMan.historyTextIdx);
+		game.swipe(400, 400, 400, 150);
+		assertEquals(1, GameTextHistoryMan.historyTextIdx);
+		game.tap(734, 58);
+		assertEquals(0, cg.gameTask);
+		assertEquals("So? Are you getting up or not?", cg.body);
+	}
+
+	@Test
+	public void fastAutoPlayGoesOnAloneUntilATapOnTheText() throws Exception {
+		Game game = newGame();
+		CanvasGame cg = screen(game);
+		game.tap(750, 20);
+		game.tap(400, 368);
+		assertEquals(2, GameDataMan.auto_play_speed);
+		assertEquals(0, cg.gameTask);
+		game.frames(60);
+		assertTrue(history().texts.size() >= 3);
+		game.tap(400, 420);
+		assertFalse(cg.isAboutGameStatus(cg.GAME_AUTOSKIP_BIT));
+		assertEquals(-1, GameDataMan.auto_play_speed);
+		String page = cg.body;
+		game.frames(60);
+		assertEquals(page, cg.body);
+	}
+
+	@Test
+	public void settingsInTheGameChangeVolumeAndVibration() throws Exception {
+		Game game = newGame();
+		CanvasGame cg = screen(game);
+		game.tap(750, 20);
+		game.tap(573, 197);
+		assertEquals(4, cg.menuMode);
+		game.tap(290, 150);
+		assertEquals(4, GameDataMan.op_volume);
+		game.tap(650, 150);
+		game.tap(650, 150);
+		assertEquals(6, GameDataMan.op_volume);
+		game.tap(440, 240);
+		assertEquals(0, GameDataMan.op_vibration);
+		game.tap(760, 30);
+		assertEquals(0, cg.gameTask);
+		GameDataMan.op_volume = 0;
+		AndroidSystem.loadData();
+		assertEquals(6, GameDataMan.op_volume);
+		// the text that asks for a vibration gets none now
+		read(game, 2);
+		assertEquals("No way! You promised to show me the city before class.", cg.body);
+		Vibrator vibrator = (Vibrator) AndroidSystem.con.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(0, shadowOf(vibrator).getMilliseconds());
+	}
+
+	@Test
+	public void aStillShownIsMarkedInTheCharactersImageFlags() throws Exception {
+		Game game = newGame();
+		read(game, 4);
+		game.tap(400, 207);
+		read(game, 1);
+		assertEquals(null, AndroidSystem.loadFileData("USER_IMAGE0"));
+		read(game, 1);
+		assertEquals("At the corner someone runs straight into you.", screen(game).body);
+		byte[] flags = AndroidSystem.loadFileData("USER_IMAGE0");
+		assertEquals(1, flags[0]);
+		assertEquals(0, flags[1]);
+	}
+
+	@Test
+	public void genHistoryReplaysTheChoicesUpToThePlayPosition() throws Exception {
+		Game.start();
+		GameDataMan gdm = AppKoiGame.getGameDataMan();
+		gdm.setUserFName("Alice");
+		gdm.app_name = "sc0_1";
+		gdm.downloadScenarioFromAsset();
+		gdm.convertGameData();
+		gdm.initSaveData();
+		gdm.getSelectData()[0] = 2;
+		gdm.setPlayObjectId(4);
+		gdm.setPlayTextTextsId(1);
+		history().genHistory();
+		// object 1 (4 pages), the second row's object 3 (2 pages), the first page of object 4
+		assertEquals(7, history().texts.size());
+		assertEquals("[Mia]Hmph. Then I'll wait outside!", history().texts.elementAt(4));
+		assertEquals("[]At the corner someone runs straight into you.", history().texts.elementAt(6));
+		assertEquals(4, GameTextHistoryMan.historyMax);
 	}
 }
