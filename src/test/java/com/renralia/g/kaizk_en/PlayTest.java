@@ -12,10 +12,12 @@ import android.graphics.Color;
 import android.os.Vibrator;
 
 import com.renralia.AndroidSystem;
+import com.renralia.billing.BillingMain;
 import com.renralia.g.menu.HierarchicalScenarioTrd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -27,21 +29,26 @@ public class PlayTest {
 
 	/** The player Alice at the top menu: main story, [main game], [new game]. */
 	static Game newGame() throws Exception {
-		Game game = MenuTest.atTopMenu();
-		game.tap(160, 100);
-		game.frame();
-		game.tap(400, 190);
-		game.frame();
-		game.tap(400, 190);
-		return game;
+		return newGame(MenuTest.atTopMenu());
 	}
 
-	/** A character bought on the server, played as the character select starts it. */
+	static Game newGame(Game aGame) {
+		aGame.tap(160, 100);
+		aGame.frame();
+		aGame.tap(400, 190);
+		aGame.frame();
+		aGame.tap(400, 190);
+		return aGame;
+	}
+
+	/** A character of the main story bought through the billing stand-in and played. */
 	static Game playBought(int aChara) throws Exception {
 		Game game = MenuTest.atTopMenu();
-		AndroidSystem.httpGetData(WebUrlDef.URL_DOMAIN + WebUrlDef.CHARGE_CGI + "?sc_id=" + GameDataMan.subScriberId + "&im=" + aChara, false);
 		HierarchicalScenarioTrd trd = game.view().canvasMenu.scenarioTrdObj;
 		trd.setChara_id(aChara);
+		BillingMain.answerPaidOnce();
+		game.activity.appBilling();
+		Robolectric.buildActivity(BillingMain.class, shadowOf(game.activity).getNextStartedActivity()).setup();
 		trd.downloadSelectScenario(false);
 		trd.startNormalScenario();
 		game.frame();
