@@ -81,7 +81,7 @@ public class CanvasMenu {
 	/** the mode to go back to from the registration screen */
 	private int registReturnMode = MODE_TOP;
 	/** the rows of HierarchicalScenarioSnd, by row number */
-	private final Hashtable<String, Object> scenarioList = new Hashtable<String, Object>();
+	final Hashtable<String, Object> scenarioList = new Hashtable<String, Object>();
 	/** the list HierarchicalScenarioSnd shows: 102 new game or select, 104 continue */
 	private int scenarioListMode = 102;
 
@@ -173,7 +173,7 @@ public class CanvasMenu {
 				aGra.drawImage(AndroidSystem.getBitmap(R.drawable.bg_load), 0, 0);
 			} else {
 				aGra.setFont(AppKoiGame.getMediumFont());
-				aGra.setColor(Color.BLACK);
+				aGra.setColor(Color.WHITE);
 				screen.drawMenu(aGra);
 			}
 			break;

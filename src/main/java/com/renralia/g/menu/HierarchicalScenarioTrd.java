@@ -1007,6 +1007,7 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
         } catch (NegativeArraySizeException e) {
             throw new OwnException("An error has occurred", 100);
         }
+        startNormalScenario();
     }
 
     /**

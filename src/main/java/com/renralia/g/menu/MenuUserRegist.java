@@ -810,8 +810,7 @@ public class MenuUserRegist extends TopMenuBase {
 			Bitmap create_bmp_on = Bitmap.createBitmap(img_perinfo[0].getWidth(), img_perinfo[0].getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas cv = new Canvas(create_bmp_on);
 			cv.drawBitmap(img_perinfo[0], 0, 0, null);
-			// Only the original is drawn onto this bitmap, not the darkened copy, so the pressed
-			// image matches the normal one.
+			cv.drawBitmap(copy_bmp_on, 0, 0, null);
 			img_perinfo[1] = create_bmp_on;
 		}
 		if(CanvasViewMan.keyTouch == 100 && perinfo_on_flg) {
