@@ -4,9 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The game's database, made from the plain SQL script in the assets.
@@ -44,21 +42,11 @@ public class SQLite {
 
 	/** Runs the script of the assets, which drops and makes the tables with their rows. */
 	public void createDataBase() throws IOException {
-		InputStream in = con.getAssets().open(SQL_ASSET);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
-		}
+		String script = new String(AndroidSystem.loadAssetData(SQL_ASSET), "UTF-8");
 		SQLiteDatabase d = db();
 		d.beginTransaction();
 		try {
-			for (String sql : out.toString("UTF-8").split(";\\s*\n")) {
+			for (String sql : script.split(";\\s*\n")) {
 				if (sql.trim().length() > 0) {
 					d.execSQL(sql);
 				}

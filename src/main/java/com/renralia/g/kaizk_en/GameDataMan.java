@@ -8,7 +8,6 @@ import com.renralia.g.biton.WbxmlParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
@@ -155,18 +154,7 @@ public class GameDataMan extends DownloadMan {
 
 	/** The prologue app_name from the app's own assets. */
 	public void downloadScenarioFromAsset() throws IOException {
-		InputStream in = con.getAssets().open(app_name);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		AndroidSystem.saveFileData(app_name, out.toByteArray());
+		AndroidSystem.saveFileData(app_name, AndroidSystem.loadAssetData(app_name));
 	}
 
 	private byte[] download(String aName) throws ConnectionException {
