@@ -12,12 +12,9 @@ import android.graphics.Color;
 import android.os.Vibrator;
 
 import com.renralia.AndroidSystem;
-import com.renralia.billing.BillingMain;
-import com.renralia.g.menu.HierarchicalScenarioTrd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -41,16 +38,12 @@ public class PlayTest {
 		return aGame;
 	}
 
-	/** A character of the main story bought through the billing stand-in and played. */
-	static Game playBought(int aChara) throws Exception {
-		Game game = MenuTest.atTopMenu();
-		HierarchicalScenarioTrd trd = game.view().canvasMenu.scenarioTrdObj;
-		trd.setChara_id(aChara);
-		BillingMain.answerPaidOnce();
-		game.activity.appBilling();
-		Robolectric.buildActivity(BillingMain.class, shadowOf(game.activity).getNextStartedActivity()).setup();
-		trd.downloadSelectScenario(false);
-		trd.startNormalScenario();
+	/** Character 1 of the main story bought through the billing stand-in, then chosen. */
+	static Game playBought() throws Exception {
+		Game game = StoryTest.buyFirstCharacter(StoryTest.atCharacterSelect(), true);
+		AppKoiGame.getGameDataMan().setMailAddress("alice@example.com");
+		AppKoiGame.getGameDataMan().saveScratchpadUserInfo();
+		game.tap(330, 180);
 		game.frame();
 		return game;
 	}
@@ -121,20 +114,20 @@ public class PlayTest {
 
 	@Test
 	public void moreRowsThanFitScrollWithTheArrows() throws Exception {
-		Game game = playBought(2);
+		Game game = playBought();
 		CanvasGame cg = screen(game);
-		assertEquals("sc2_1", AppKoiGame.getGameDataMan().app_name);
+		assertEquals("sc1_1", AppKoiGame.getGameDataMan().app_name);
 		read(game, 2);
-		assertEquals(6, cg.selectCount);
+		assertEquals(7, cg.selectCount);
 		game.tap(400, 460);
 		assertEquals(1, cg.selectViewIdx);
 		game.tap(400, 30);
 		game.tap(400, 30);
-		assertEquals(5, cg.selectViewIdx);
-		// the first row shown is now the last choice, "Take photos together" (4 points)
+		assertEquals(6, cg.selectViewIdx);
+		// the first row shown is now the last choice, "Surprise me" (4 points)
 		game.tap(400, 88);
 		assertEquals(4, AppKoiGame.getGameDataMan().getScore());
-		assertEquals("Yes! I knew you would say that.", cg.body);
+		assertEquals("Good choice. I like the way you think.", cg.body);
 	}
 
 	@Test

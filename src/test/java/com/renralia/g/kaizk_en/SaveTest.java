@@ -87,7 +87,7 @@ public class SaveTest {
 
 	@Test
 	public void boughtCharactersSaveContinuesFromItsGenresList() throws Exception {
-		Game game = PlayTest.playBought(1);
+		Game game = PlayTest.playBought();
 		PlayTest.read(game, 1);
 		saveYes(game);
 		game.tap(750, 20);
@@ -129,7 +129,7 @@ public class SaveTest {
 
 	@Test
 	public void scenarioWithANextDownloadsAndPlaysIt() throws Exception {
-		Game game = PlayTest.playBought(1);
+		Game game = PlayTest.playBought();
 		PlayTest.read(game, 2);
 		game.tap(400, 88);
 		PlayTest.read(game, 3);
