@@ -41,6 +41,7 @@ public class PlayTest {
 	/** Character 1 of the main story bought through the billing stand-in, then chosen. */
 	static Game playBought() throws Exception {
 		Game game = StoryTest.buyFirstCharacter(StoryTest.atCharacterSelect(), true);
+		AppKoiGame.getGameDataMan().loadScratchpadUserInfo();
 		AppKoiGame.getGameDataMan().setMailAddress("alice@example.com");
 		AppKoiGame.getGameDataMan().saveScratchpadUserInfo();
 		game.tap(330, 180);

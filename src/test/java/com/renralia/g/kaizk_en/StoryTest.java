@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.renralia.AndroidSystem;
 import com.renralia.billing.BillingMain;
 import com.renralia.g.menu.TopMenuBase;
 
@@ -97,6 +98,35 @@ public class StoryTest {
 		// not bought: its introduction and buy button again
 		assertNotEquals(icon, game.screen().getPixel(ICON3_X, ICON3_Y));
 		assertEquals(0, menu.scenarioTrdObj.getCharge_flag()[1]);
+	}
+
+	@Test
+	public void paidPurchaseAsksTheMailAddressThenDownloadsAndStartsTheStory() throws Exception {
+		Game game = buyFirstCharacter(atCharacterSelect(), true);
+		assertTrue(Game.server.isPurchased(GameDataMan.subScriberId, 1));
+		game.tap(330, 180);
+		CanvasMenu menu = game.view().canvasMenu;
+		assertEquals(CanvasMenu.MODE_REGIST, menu.getMenuMode());
+		GameDataMan gdm = AppKoiGame.getGameDataMan();
+		gdm.loadScratchpadUserChargeFlag();
+		assertEquals(1, gdm.getChargeFlag()[1]);
+		// the terms open over the game and the mail registration is back
+		game.frame();
+		game.tap(550, 426);
+		game.frame();
+		Intent terms = shadowOf(game.activity).getNextStartedActivity();
+		WebActivity web = Robolectric.buildActivity(WebActivity.class, terms).setup().get();
+		assertEquals(WebUrlDef.URL_DOMAIN + "/terms.html", shadowOf(web.webView).getLastLoadedUrl());
+		assertEquals(CanvasMenu.MODE_REGIST, menu.getMenuMode());
+		game.frame();
+		game.type("alice@example.com");
+		game.tap(235, 426);
+		assertEquals(12, game.view().getViewMode());
+		gdm.loadScratchpadUserInfo();
+		assertEquals("alice@example.com", gdm.getMailAddress());
+		assertTrue(AndroidSystem.loadFileData("sc1_1") != null);
+		assertTrue(AndroidSystem.loadFileData("still1_1") != null);
+		assertEquals("Russell", game.view().canvasGame.speaker);
 	}
 
 	@Test
