@@ -92,6 +92,13 @@ public class MenuTest {
 		assertEquals(10, GameDataMan.op_volume);
 		game.tap(440, 240);
 		assertEquals(0, GameDataMan.op_vibration);
+		// name and address, whose back returns here
+		game.tap(400, 328);
+		assertEquals(CanvasMenu.MODE_REGIST, game.view().canvasMenu.getMenuMode());
+		game.frame();
+		game.tap(75, 442);
+		assertEquals(CanvasMenu.MODE_OPTION, game.view().canvasMenu.getMenuMode());
+		game.frame();
 		game.tap(85, 442);
 		assertEquals(CanvasMenu.MODE_TOP, game.view().canvasMenu.getMenuMode());
 		game.controller.pause().stop().destroy();

@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renralia.AndroidSystem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +32,7 @@ public class StartTest {
 		game.frame();
 		assertEquals(10, game.view().getViewMode());
 		Bitmap screen = game.screen();
-		// the logo placeholder: dark with its word in the middle
-		assertEquals(AndroidSystem().getPixel(5, 5), screen.getPixel(5, 5));
-	}
-
-	private static Bitmap AndroidSystem() {
-		return com.renralia.AndroidSystem.getBitmap(R.drawable.logo);
+		assertEquals(AndroidSystem.getBitmap(R.drawable.logo).getPixel(5, 5), screen.getPixel(5, 5));
 	}
 
 	@Test
