@@ -19,6 +19,7 @@ import com.renralia.g.biton.ExtGraphics;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +56,8 @@ public class Game {
 	}
 
 	public static Game start(Intent aIntent) {
+		// the device plays every sound file: one second long, ready at once
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Game game = new Game();
 		game.controller = Robolectric.buildActivity(AppKoiGame.class, aIntent).setup();
 		game.activity = game.controller.get();

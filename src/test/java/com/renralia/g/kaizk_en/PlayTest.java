@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 
 import com.renralia.AndroidSystem;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** Playing a scenario: its pages, choices, history, the game's menu, auto play and stills. */
@@ -78,6 +80,10 @@ public class PlayTest {
 		assertEquals(12, game.view().getViewMode());
 		assertEquals("Mia", cg.speaker);
 		assertEquals("Good morning, Alice! Wake up, the first day of the semester starts in an hour.", cg.body);
+		// its BGM, downloaded at the start, plays
+		Field bgm = MediaManager.class.getDeclaredField("bgmplayer");
+		bgm.setAccessible(true);
+		assertTrue(((MediaPlayer) bgm.get(AppKoiGame.getMediaMan())).isPlaying());
 		game.frames(40);
 		// the room's background above the text box
 		Bitmap shot = game.screen();
