@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.renralia.AndroidSystem;
+import com.renralia.g.menu.GameSaveMenu;
 
 /**
  * The banners over the game: their data from the server (by type: 0 top banner, 1 catalog,
@@ -126,7 +127,7 @@ public class BannerMan {
 	}
 
 	/** The save-complete banner (banner_save); its close moves the save menu on. */
-	public static void showSaveCompleteBannerDialog(int aType, final com.renralia.g.menu.GameSaveMenu aMenu) {
+	public static void showSaveCompleteBannerDialog(int aType, final GameSaveMenu aMenu) {
 		showSaveBanner(aType, AppKoiGame.banner_saveObj, new Runnable() {
 			@Override
 			public void run() {

@@ -43,8 +43,6 @@ public class CanvasMenu {
 	public static final int MODE_HELP = 14;
 	public static final int MODE_ERROR_REGIST = 15;
 	public static final int MODE_ERROR = 16;
-	public static final int MODE_BUSY = 100;
-	public static final int MODE_START = 105;
 
 	/** the back button: scaled size and place */
 	public int BACK_BMP_X;
