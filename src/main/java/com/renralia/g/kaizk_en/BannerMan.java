@@ -10,7 +10,7 @@ import com.renralia.g.menu.GameSaveMenu;
 
 /**
  * The banners over the game: their data from the server (by type: 0 top banner, 1 catalog,
- * 2 ending), their images, and the banner layouts of AppKoiGame.
+ * 2 ending, 3 end of a scenario, 4 save complete), their images, and the banner layouts of AppKoiGame.
  */
 public class BannerMan {
 
@@ -18,7 +18,8 @@ public class BannerMan {
 	private static final String URL_BANNER_IMG = WebUrlDef.URL_DOMAIN + "/src/banner/";
 
 	public static BannerData[] bannerData = { new BannerData(0, null, null, "", ""),
-		new BannerData(1, null, null, "", ""), new BannerData(2, null, null, "", "") };
+		new BannerData(1, null, null, "", ""), new BannerData(2, null, null, "", ""),
+		new BannerData(3, null, null, "", ""), new BannerData(4, null, null, "", "") };
 	/** a banner is shown */
 	public static boolean isShowBanner = false;
 	/** the banner whose data the menus use */

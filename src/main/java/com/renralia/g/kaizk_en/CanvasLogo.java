@@ -17,7 +17,6 @@ import java.io.IOException;
 public class CanvasLogo {
 
 	private static final String NEWS_MSG = "A new version of the app is available.\nPlease update it from the store.";
-	private static final String MARKET_URL = "market://details?id=com.renralia.g.kaizk_en";
 
 	/** start-up work is running, or the start cannot go on: taps are not taken */
 	public static boolean isProcessing = false;
@@ -65,7 +64,7 @@ public class CanvasLogo {
 			dialog.initFlag();
 			dialog.init();
 			try {
-				dialog.setNewsMessage(NEWS_MSG, MARKET_URL, "");
+				dialog.setNewsMessage(NEWS_MSG, null, "");
 			} catch (IOException e) {
 				AndroidSystem.LogE("CanvasLogo", e.toString());
 			}

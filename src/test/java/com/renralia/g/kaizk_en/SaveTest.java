@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.renralia.AndroidSystem;
@@ -101,7 +102,7 @@ public class SaveTest {
 	}
 
 	@Test
-	public void scenarioEndAsksToSaveShowsTheEndBannerAndTheReviewOnlyOnce() throws Exception {
+	public void scenarioEndAsksToSaveShowsTheEndBannerAndTheReviewOnlyOnceAndTheCatalogStillOpens() throws Exception {
 		Game game = PlayTest.newGame();
 		PlayTest.read(game, 4);
 		game.tap(400, 207);
@@ -125,6 +126,10 @@ public class SaveTest {
 		assertEquals(11, game.view().getViewMode());
 		assertEquals(View.VISIBLE, AppKoiGame.banner_saveCancelObj.getVisibility());
 		assertNull(Game.dialog());
+		// the catalog while that banner shows
+		game.frame();
+		game.tap(580, 440);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(game.activity).getNextStartedActivity().getAction());
 	}
 
 	@Test
