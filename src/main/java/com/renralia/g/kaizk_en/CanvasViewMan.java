@@ -594,6 +594,7 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 						if(GameDataMan.op_volume > 0){
 							GameDataMan.op_volume--;
 						}
+						AppKoiGame.getMediaMan().setSoundVolume(GameDataMan.op_volume / 10f);
 						AppKoiGame.getMediaMan().startSoundEffect(R.raw.se_01);							
 					// ------- 音量調整キー（プラスを押した時）
 					} else if (MenuOption.mkey_x
@@ -610,6 +611,7 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 						if(GameDataMan.op_volume < 10){
 							GameDataMan.op_volume++;
 						}
+						AppKoiGame.getMediaMan().setSoundVolume(GameDataMan.op_volume / 10f);
 						AppKoiGame.getMediaMan().startSoundEffect(R.raw.se_01);							
 					}
 				}

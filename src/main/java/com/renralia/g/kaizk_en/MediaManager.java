@@ -22,15 +22,19 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
 
     //指定音量
     public void setSoundVolume(float aVol) {
-        // Both players must already be created before this is called.
-        soundplayer.setVolume(aVol, aVol);
-        bgmplayer.setVolume(aVol, aVol);
+        if (soundplayer != null) {
+            soundplayer.setVolume(aVol, aVol);
+        }
+        if (bgmplayer != null) {
+            bgmplayer.setVolume(aVol, aVol);
+        }
     }
 
     //効果音
     public void startSoundEffect(int aPlayID) {
         try {
             soundplayer = new MediaPlayer();
+            setSoundVolume(GameDataMan.op_volume / 10f);
             FileInputStream fis = null;
             if (R.raw.se_01 == aPlayID) {
                 fis = con.openFileInput("se_01");
@@ -68,6 +72,7 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
         }
         try {
             bgmplayer = new MediaPlayer();
+            setSoundVolume(GameDataMan.op_volume / 10f);
             FileInputStream fis = con.openFileInput(abgmname);
             bgmplayer.setDataSource(fis.getFD());
 

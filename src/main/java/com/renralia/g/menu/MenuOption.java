@@ -13,8 +13,8 @@ import com.renralia.g.kaizk_en.R;
 
 /**
  * The settings: volume (minus, ten bars, plus) and vibration (on, off), which CanvasViewMan
- * changes at the places this screen sets; from the menus also the name and address. Back
- * saves the settings.
+ * changes at the places this screen sets; from the menus also the name and address. Leaving
+ * by either saves the settings.
  */
 public class MenuOption extends TopMenuBase {
 
@@ -98,7 +98,7 @@ public class MenuOption extends TopMenuBase {
 	}
 
 	/**
-	 * 0 back (the settings saved), 7 the name and address; -1 else. The volume and vibration
+	 * 0 back, 7 the name and address (either with the settings saved); -1 else. The volume and vibration
 	 * keys are CanvasViewMan's.
 	 */
 	@Override
@@ -115,8 +115,10 @@ public class MenuOption extends TopMenuBase {
 		} else if (aType == 101) {
 			menu.back_on_flg = false;
 			name_on_flg = false;
-			if (onBack) {
+			if (onBack || onName) {
 				AndroidSystem.saveData();
+			}
+			if (onBack) {
 				return CanvasMenu.MODE_TOP;
 			}
 			if (onName) {

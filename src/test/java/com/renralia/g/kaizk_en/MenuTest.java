@@ -70,7 +70,6 @@ public class MenuTest {
 			Game game = atTopMenu();
 			CanvasMenu menu = game.view().canvasMenu;
 			assertEquals(CanvasMenu.MODE_ERROR, menu.getMenuMode());
-			game.swipe(400, 200, 400, 300);
 			game.tap(400, 300);
 			assertEquals(CanvasMenu.MODE_TOP, menu.getMenuMode());
 		} finally {
@@ -92,14 +91,16 @@ public class MenuTest {
 		assertEquals(10, GameDataMan.op_volume);
 		game.tap(440, 240);
 		assertEquals(0, GameDataMan.op_vibration);
-		// name and address, whose back returns here
+		// name and address, whose back returns here; left through it, whose OK goes to the top menu
 		game.tap(400, 328);
 		assertEquals(CanvasMenu.MODE_REGIST, game.view().canvasMenu.getMenuMode());
 		game.frame();
 		game.tap(75, 442);
 		assertEquals(CanvasMenu.MODE_OPTION, game.view().canvasMenu.getMenuMode());
 		game.frame();
-		game.tap(85, 442);
+		game.tap(400, 328);
+		game.frame();
+		game.tap(235, 425);
 		assertEquals(CanvasMenu.MODE_TOP, game.view().canvasMenu.getMenuMode());
 		game.controller.pause().stop().destroy();
 		Game.start();

@@ -203,6 +203,27 @@ public class PlayTest {
 	}
 
 	@Test
+	public void volumeKeysSetThePlayingBgmAndTheSoundsStartedAfter() throws Exception {
+		Game game = newGame();
+		game.tap(750, 20);
+		game.tap(573, 197);
+		game.tap(290, 150);
+		assertEquals(4, GameDataMan.op_volume);
+		Field bgm = MediaManager.class.getDeclaredField("bgmplayer");
+		Field sound = MediaManager.class.getDeclaredField("soundplayer");
+		bgm.setAccessible(true);
+		sound.setAccessible(true);
+		MediaPlayer playing = (MediaPlayer) bgm.get(AppKoiGame.getMediaMan());
+		assertTrue(playing.isPlaying());
+		assertEquals(0.4f, shadowOf(playing).getLeftVolume(), 0.001f);
+		// the choice's sound, after the settings are closed
+		game.tap(760, 30);
+		read(game, 4);
+		game.tap(400, 207);
+		assertEquals(0.4f, shadowOf((MediaPlayer) sound.get(AppKoiGame.getMediaMan())).getRightVolume(), 0.001f);
+	}
+
+	@Test
 	public void aStillShownIsMarkedInTheCharactersImageFlags() throws Exception {
 		Game game = newGame();
 		read(game, 4);
