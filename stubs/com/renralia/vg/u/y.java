@@ -1,7 +1,8 @@
 /*
  * Stand-in for the error-report library: e() installs an uncaught-exception handler that posts
  * the stack trace to the report address, then hands on to the handler that was there before.
- * Nothing is sent unless the app crashes.
+ * Nothing is sent unless the app crashes. When the setting "kaizk_en.domain" is set, the report
+ * goes to that domain with the report address's path, so a run reaches only this machine.
  */
 package com.renralia.vg.u;
 
@@ -38,7 +39,9 @@ public class y {
 			StringWriter trace = new StringWriter();
 			aError.printStackTrace(new PrintWriter(trace));
 			try {
-				HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+				String domain = System.getProperty("kaizk_en.domain");
+				URL to = domain == null ? new URL(url) : new URL(domain + new URL(url).getPath());
+				HttpURLConnection http = (HttpURLConnection) to.openConnection();
 				http.setConnectTimeout(5000);
 				http.setReadTimeout(5000);
 				http.setDoOutput(true);
