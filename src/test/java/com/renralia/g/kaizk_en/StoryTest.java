@@ -30,8 +30,13 @@ public class StoryTest {
 
 	/** The main story's character select, from the top menu. */
 	static Game atCharacterSelect() throws Exception {
+		return atCharacterSelect(160, 100);
+	}
+
+	/** The character select of the genre whose top menu button is at x, y. */
+	static Game atCharacterSelect(int x, int y) throws Exception {
 		Game game = MenuTest.atTopMenu();
-		game.tap(160, 100);
+		game.tap(x, y);
 		game.frame();
 		game.tap(400, 190);
 		game.frame();
@@ -42,6 +47,11 @@ public class StoryTest {
 
 	/** Buys character 1 of the main story through the billing stand-in, paid or not. */
 	static Game buyFirstCharacter(Game aGame, boolean aPaid) throws Exception {
+		return buyFirstCharacter(aGame, aPaid, 1);
+	}
+
+	/** Buys character 1 of the genre shown, whose purchase id is aId. */
+	static Game buyFirstCharacter(Game aGame, boolean aPaid, int aId) throws Exception {
 		aGame.tap(330, 180);
 		aGame.frame();
 		aGame.tap(600, 420);
@@ -50,7 +60,7 @@ public class StoryTest {
 		aGame.frames(2);
 		assertTrue(aGame.activity.isFinishing());
 		Intent billing = shadowOf(aGame.activity).getNextStartedActivity();
-		assertEquals(1, billing.getIntExtra("CHARA_ID", 0));
+		assertEquals(aId, billing.getIntExtra("CHARA_ID", 0));
 		if (aPaid) {
 			BillingMain.answerPaidOnce();
 		}
@@ -127,6 +137,20 @@ public class StoryTest {
 		assertTrue(AndroidSystem.loadFileData("sc1_1") != null);
 		assertTrue(AndroidSystem.loadFileData("still1_1") != null);
 		assertEquals("Russell", game.view().canvasGame.speaker);
+	}
+
+	@Test
+	public void boughtSequelStoryStartsAtItsOwnFirstPage() throws Exception {
+		Game game = buyFirstCharacter(atCharacterSelect(320, 190), true, 1001);
+		assertEquals(2, game.view().canvasMenu.getGenreId());
+		game.tap(330, 180);
+		game.frame();
+		game.type("alice@example.com");
+		game.tap(235, 426);
+		assertEquals(12, game.view().getViewMode());
+		assertEquals("sc1001_1", AppKoiGame.getGameDataMan().app_name);
+		assertEquals("Russell", game.view().canvasGame.speaker);
+		assertEquals("A year has passed, Alice, and the city still surprises me.", game.view().canvasGame.body);
 	}
 
 	@Test
