@@ -10,7 +10,8 @@ import com.renralia.g.menu.GameSaveMenu;
 
 /**
  * The banners over the game: their data from the server (by type: 0 top banner, 1 catalog,
- * 2 ending, 3 end of a scenario, 4 save complete), their images, and the banner layouts of AppKoiGame.
+ * 2 ending, 3 end of a scenario, 4 save complete), their images, and the banner layouts of
+ * AppKoiGame.
  */
 public class BannerMan {
 

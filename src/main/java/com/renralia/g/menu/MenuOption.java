@@ -98,8 +98,8 @@ public class MenuOption extends TopMenuBase {
 	}
 
 	/**
-	 * 0 back, 7 the name and address (either with the settings saved); -1 else. The volume and vibration
-	 * keys are CanvasViewMan's.
+	 * 0 back, 7 the name and address (either with the settings saved); -1 else. The volume and
+	 * vibration keys are CanvasViewMan's.
 	 */
 	@Override
 	public int controlMenu(int aType, int aParam) {

@@ -185,6 +185,12 @@ public class PlayTest {
 		assertEquals(4, cg.menuMode);
 		game.tap(290, 150);
 		assertEquals(4, GameDataMan.op_volume);
+		// the playing BGM follows at once
+		Field bgm = MediaManager.class.getDeclaredField("bgmplayer");
+		bgm.setAccessible(true);
+		MediaPlayer playing = (MediaPlayer) bgm.get(AppKoiGame.getMediaMan());
+		assertTrue(playing.isPlaying());
+		assertEquals(0.4f, shadowOf(playing).getLeftVolume(), 0.001f);
 		game.tap(650, 150);
 		game.tap(650, 150);
 		assertEquals(6, GameDataMan.op_volume);
@@ -200,27 +206,12 @@ public class PlayTest {
 		assertEquals("No way! You promised to show me the city before class.", cg.body);
 		Vibrator vibrator = (Vibrator) AndroidSystem.con.getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(0, shadowOf(vibrator).getMilliseconds());
-	}
-
-	@Test
-	public void volumeKeysSetThePlayingBgmAndTheSoundsStartedAfter() throws Exception {
-		Game game = newGame();
-		game.tap(750, 20);
-		game.tap(573, 197);
-		game.tap(290, 150);
-		assertEquals(4, GameDataMan.op_volume);
-		Field bgm = MediaManager.class.getDeclaredField("bgmplayer");
-		Field sound = MediaManager.class.getDeclaredField("soundplayer");
-		bgm.setAccessible(true);
-		sound.setAccessible(true);
-		MediaPlayer playing = (MediaPlayer) bgm.get(AppKoiGame.getMediaMan());
-		assertTrue(playing.isPlaying());
-		assertEquals(0.4f, shadowOf(playing).getLeftVolume(), 0.001f);
-		// the choice's sound, after the settings are closed
-		game.tap(760, 30);
-		read(game, 4);
+		// the choice's sound, started later, plays at the level set
+		read(game, 2);
 		game.tap(400, 207);
-		assertEquals(0.4f, shadowOf((MediaPlayer) sound.get(AppKoiGame.getMediaMan())).getRightVolume(), 0.001f);
+		Field sound = MediaManager.class.getDeclaredField("soundplayer");
+		sound.setAccessible(true);
+		assertEquals(0.6f, shadowOf((MediaPlayer) sound.get(AppKoiGame.getMediaMan())).getRightVolume(), 0.001f);
 	}
 
 	@Test
