@@ -339,8 +339,7 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 				py = 0;
 			}
 
-			// A movement that cancels out, such as px=60 and py=-60, also reads as free here.
-			if (px + py == 0) {
+			if (px == 0 && py == 0) {
 				keyVect = VKEY_FREE;
 			} else {
 
@@ -474,9 +473,9 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 								AndroidSystem.LogV("## SELECTED Y ##", "(" + key_Y + "+(" + key_S + "+" + key_D + ")*" + ll + ")=[" + (key_Y + (key_S + key_D) * ll) + "] < " + me.getY() + " && " + key_Y + "+(" + key_S + "+" + key_D + ")*" + ll + "+" + key_S + " = [" + (key_Y + (key_S + key_D) * ll + key_S) + "] > " + me.getY());
 	
 								// 選択肢の横幅内をタッチした場合のみ選択させる
-								if (((begx * gra.dSizeX) < me.getX()) && ((gra.drawx - (80.0f * gra.dSizeX)) > me.getX())) {
+								if ((begx < me.getX()) && ((gra.drawx - (80.0f * gra.dSizeX)) > me.getX())) {
 								
-									AndroidSystem.LogV("## SELECTED X ##", "" + begx + "*" + gra.dSizeX + " = [" + (begx * gra.dSizeX) + "] < " + me.getX() + " && " + gra.drawx + "-80*" + gra.dSizeX + " = [" + (gra.drawx - (80.0f * gra.dSizeX)) + "] > " + me.getX());
+									AndroidSystem.LogV("## SELECTED X ##", "" + begx + " < " + me.getX() + " && " + gra.drawx + "-80*" + gra.dSizeX + " = [" + (gra.drawx - (80.0f * gra.dSizeX)) + "] > " + me.getX());
 	
 									canvasGame.noSelect = false;
 									keySelect = 1;

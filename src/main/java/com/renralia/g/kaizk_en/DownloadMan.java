@@ -71,8 +71,8 @@ public class DownloadMan extends ScratchPadMan {
         charge_flag = AndroidSystem.loadFileData(USER_CHARGE_FLAG);
 
         // Each folder of URL_FOLDER is handled once: a dlfile value of 0 means not yet handled.
-        // fileSave and the not-purchased branches both set it to 1 and persist it, so later calls
-        // skip that index.
+        // fileSave, once every file of the folder is stored, and the not-purchased branches set it
+        // to 1 and persist it, so later calls skip that index.
         for (int i = 0; i < URL_FOLDER.length; i++) {
             AndroidSystem.LogV(BUF_MSG, "Flaog " + i + "/" + GameDataMan.dlfile[i]);
 
@@ -221,12 +221,14 @@ public class DownloadMan extends ScratchPadMan {
             for (int j = 0; j < fname.length; j++) {
                 // Lines are trimmed, so "\r\n" line endings and stray spaces still give clean
                 // names.
-                downloadImgFromServer(URL_FOLDER[folder], fname[j].trim());
+                isError |= downloadImgFromServer(URL_FOLDER[folder], fname[j].trim());
             }
 
             // 保存処理
-            GameDataMan.dlfile[folder] = 1;
-            AndroidSystem.saveDlData(folder);
+            if (!isError) {
+                GameDataMan.dlfile[folder] = 1;
+                AndroidSystem.saveDlData(folder);
+            }
 
         }
 
@@ -238,8 +240,9 @@ public class DownloadMan extends ScratchPadMan {
      *
      * @param folder 　ディレクトリ名
      * @param file ファイル名
+     * @return エラー処理フラグ（true:エラー発生）
      */
-    public static void downloadImgFromServer(String folder,String file) {
+    public static boolean downloadImgFromServer(String folder,String file) {
 
         byte[] data = null;
         String f = file;
@@ -250,14 +253,16 @@ public class DownloadMan extends ScratchPadMan {
         // name.
         if(f.indexOf('/') != -1 || f.indexOf('\\') != -1){
             AndroidSystem.LogV("Voltage", "SKIP " + file);
-            return;
+            return false;
         }
         if(AndroidSystem.loadFileData(f) == null){
             data = AndroidSystem.httpGetData(URL_IMG_FILES + folder + file, false);
             AndroidSystem.saveFileData(f, data);
+            return data == null;
         }else{
             AndroidSystem.LogV("Voltage", "GET OK " + f);
         }
+        return false;
     }
 
     /**
@@ -292,7 +297,9 @@ public class DownloadMan extends ScratchPadMan {
                 AndroidSystem.LogV("Voltage", "LIST " + a);
 
                 for (int j = 0; j < fname.length; j++) {
-                    downloadImgFromServer(folda + "/", fname[j].trim());
+                    if (downloadImgFromServer(folda + "/", fname[j].trim())) {
+                        return isError;
+                    }
                 }
 
                 // 保存処理

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import com.renralia.AndroidSystem;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class MediaManager implements MediaPlayer.OnCompletionListener {
 
@@ -32,10 +33,11 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
 
     //効果音
     public void startSoundEffect(int aPlayID) {
+        stopSoundEffect();
+        FileInputStream fis = null;
         try {
             soundplayer = new MediaPlayer();
             setSoundVolume(GameDataMan.op_volume / 10f);
-            FileInputStream fis = null;
             if (R.raw.se_01 == aPlayID) {
                 fis = con.openFileInput("se_01");
                 soundplayer.setDataSource(fis.getFD());
@@ -50,10 +52,12 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
             soundplayer.prepare();
             soundplayer.start();
             soundplayer.setOnCompletionListener(this);
-
-            fis.close();
         } catch (Exception e) {
             AndroidSystem.LogE("startSoundEffect", e.toString());
+            soundplayer.release();
+            soundplayer = null;
+        } finally {
+            close(fis);
         }
     }
 
@@ -70,10 +74,11 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
         }else{
             return;
         }
+        FileInputStream fis = null;
         try {
             bgmplayer = new MediaPlayer();
             setSoundVolume(GameDataMan.op_volume / 10f);
-            FileInputStream fis = con.openFileInput(abgmname);
+            fis = con.openFileInput(abgmname);
             bgmplayer.setDataSource(fis.getFD());
 
             bgmplayer.prepare();
@@ -81,11 +86,24 @@ public class MediaManager implements MediaPlayer.OnCompletionListener {
             // BGM loops until stopSoundBgm is called.
             bgmplayer.setLooping(true);
             bgmplayer.start();
-            fis.close();
+            bgm = abgmname;
         } catch (Exception e) {
             AndroidSystem.LogE("startSoundBgm", e.toString());
+            bgmplayer.release();
+            bgmplayer = null;
+        } finally {
+            close(fis);
         }
-        bgm = abgmname;
+    }
+
+    private static void close(FileInputStream aFis) {
+        try {
+            if (aFis != null) {
+                aFis.close();
+            }
+        } catch (IOException e) {
+            AndroidSystem.LogE("close", e.toString());
+        }
     }
 
     public void stopSoundEffect() {

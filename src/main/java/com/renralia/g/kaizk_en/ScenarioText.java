@@ -79,7 +79,8 @@ public class ScenarioText {
         this.text_no = text_no;
     }
 
-    // Splits text_text into pages at each [NEXT] marker; each page starts at its first '['.
+    // Splits text_text into pages at each [NEXT] marker; each page starts at its first '[', if
+    // it has one.
     public static void splitText(ScenarioText target) {
         Vector<String> vec = new Vector<>();
         String delim = "[NEXT]";
@@ -92,9 +93,8 @@ public class ScenarioText {
                 break;
             }
             String temp = target.text_text.substring(prev_index, index);
-            // Each page drops everything before its first '['. If a page has no '[', indexOf
-            // returns -1 and substring throws StringIndexOutOfBoundsException.
-            vec.addElement(temp.substring(temp.indexOf("[")).trim());
+            // Each page drops everything before its first '['; a page with no '[' is kept whole.
+            vec.addElement(temp.substring(Math.max(temp.indexOf("["), 0)).trim());
             prev_index = index + delim.length();
         }
         // The tail after the last [NEXT] becomes a page only if it is longer than one character:
@@ -102,7 +102,7 @@ public class ScenarioText {
         // text of six or more characters.
         if (delim.length() + prev_index - 1 < target.text_text.length()) {
             String temp2 = target.text_text.substring(prev_index);
-            vec.addElement(temp2.substring(temp2.indexOf("[")).trim());
+            vec.addElement(temp2.substring(Math.max(temp2.indexOf("["), 0)).trim());
         }
         // Text too short to pass the tail check and holding no marker is kept whole as a single
         // page, so texts is never empty.

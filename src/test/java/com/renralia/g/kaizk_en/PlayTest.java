@@ -17,6 +17,7 @@ import com.renralia.AndroidSystem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -212,6 +213,27 @@ public class PlayTest {
 		Field sound = MediaManager.class.getDeclaredField("soundplayer");
 		sound.setAccessible(true);
 		assertEquals(0.6f, shadowOf((MediaPlayer) sound.get(AppKoiGame.getMediaMan())).getRightVolume(), 0.001f);
+	}
+
+	@Test
+	public void eachSoundEffectReleasesTheOneBeforeAndAMusicThatFailedIsTriedAgain() throws Exception {
+		Game game = newGame();
+		game.tap(750, 20);
+		game.tap(573, 197);
+		game.tap(290, 150);
+		MediaManager media = AppKoiGame.getMediaMan();
+		Field sound = MediaManager.class.getDeclaredField("soundplayer");
+		sound.setAccessible(true);
+		MediaPlayer first = (MediaPlayer) sound.get(media);
+		game.tap(650, 150);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		// a music not stored yet, then stored and asked for again
+		media.startSoundBgm("bgm_later");
+		AndroidSystem.saveFileData("bgm_later", AndroidSystem.loadFileData("bgm_prologue"));
+		media.startSoundBgm("bgm_later");
+		Field bgm = MediaManager.class.getDeclaredField("bgmplayer");
+		bgm.setAccessible(true);
+		assertTrue(((MediaPlayer) bgm.get(media)).isPlaying());
 	}
 
 	@Test

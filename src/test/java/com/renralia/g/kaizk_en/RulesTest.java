@@ -1,5 +1,6 @@
 package com.renralia.g.kaizk_en;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Rules the screens rest on: wrapped and typed-out text, the version answer. */
+/** Rules the screens rest on: wrapped and typed-out text, a text's pages, the version answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -49,6 +50,14 @@ public class RulesTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void scenarioTextSplitsIntoPagesAtEachNextMarker() {
+		ScenarioText text = new ScenarioText("1");
+		text.text_text = "  [Mia]Hello.[next]\n  The bell rings.[NEXT]\n  []Quiet.[NEXT]\n  And then";
+		ScenarioText.splitText(text);
+		assertArrayEquals(new String[] { "[Mia]Hello.", "The bell rings.", "[]Quiet.", "And then" }, text.texts);
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /** The start of the app: its subscriber id, the logo, and the ways it ends there. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -66,6 +68,23 @@ public class StartTest {
 		} finally {
 			Game.serverUp();
 		}
+	}
+
+	@Test
+	public void aFileTheServerFailedToSendIsFetchedOnTheNextStart() throws Exception {
+		File se = new File("stubs/server/data/src/story/sound/se_03.wav");
+		File away = new File(se.getPath() + ".away");
+		assertTrue(se.renameTo(away));
+		try {
+			Game game = Game.start();
+			game.tap(400, 240);
+			assertEquals(CanvasMenu.MODE_ERROR, game.view().canvasMenu.getMenuMode());
+			game.controller.pause().stop().destroy();
+		} finally {
+			away.renameTo(se);
+		}
+		Game.start().tap(400, 240);
+		assertNotNull(AndroidSystem.loadFileData("se_03"));
 	}
 
 	@Test
