@@ -1,6 +1,7 @@
 package com.renralia.g.menu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +61,11 @@ public class JumpReviewPage {
 							
 							Uri uri = Uri.parse("market://details?id=" + AndroidSystem.con.getPackageName());
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-							AndroidSystem.con.startActivity(intent);
+							try {
+								AndroidSystem.con.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 						}
 					});
 				

@@ -133,6 +133,20 @@ public class SaveTest {
 	}
 
 	@Test
+	public void reviewWithoutAStoreAppGoesOnAsRemindMeLaterDoes() throws Exception {
+		Game game = PlayTest.newGame();
+		PlayTest.read(game, 4);
+		game.tap(400, 207);
+		PlayTest.read(game, 5);
+		game.tap(360, 310);
+		shadowOf(game.activity.getApplication()).checkActivities(true);
+		game.press(BUTTON_POSITIVE);
+		assertEquals(View.GONE, AppKoiGame.banner_saveObj.getVisibility());
+		assertEquals(1, AndroidSystem.loadReviewDialogCount());
+		assertEquals(11, game.view().getViewMode());
+	}
+
+	@Test
 	public void scenarioWithANextDownloadsAndPlaysIt() throws Exception {
 		Game game = PlayTest.playBought();
 		PlayTest.read(game, 2);
