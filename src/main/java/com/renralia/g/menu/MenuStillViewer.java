@@ -814,7 +814,7 @@ public class MenuStillViewer extends TopMenuBase
 							//サムネイル画像タッチ時にフラグが無ければ何もしない、有るなら静止画像を読み込む
 							if (sam_getflag[i] == GET) {
 								loadStillImage();
-								step = STEP_VIEW_IMAGE;
+								step = still_img == null ? STEP_SELECT_IMAGE : STEP_VIEW_IMAGE;
 								// A new still always opens scrolled to the top.
 								still_img_y = 0;
 								//Returnで復帰
@@ -1176,7 +1176,11 @@ public class MenuStillViewer extends TopMenuBase
 			still_img_name = CommonDef.STILL_LIST_BANGAIHEN[select_chara_id][select_sam_id];
 		}
 		byte[] b = AndroidSystem.loadFileData(still_img_name);
-		still_img = AndroidSystem.getBitmapForFile(b, 0, b.length);
+		still_img = b == null ? null : AndroidSystem.getBitmapForFile(b, 0, b.length);
+		// A still whose file is missing or unreadable does not open, as a locked thumbnail.
+		if(still_img == null) {
+			return;
+		}
 		
 		// The export bitmap in the save dialog takes its size from these, so they must follow the
 		// still that is on screen.

@@ -75,6 +75,16 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void aStillWhoseFileIsGoneDoesNotOpen() throws Exception {
+		Game game = albumOfFirstCharacter();
+		game.activity.deleteFile("still1_1");
+		game.tap(150, 120);
+		game.frame();
+		assertEquals(CanvasMenu.MODE_ALBUM, game.view().canvasMenu.getMenuMode());
+		assertNull(field(game, "still_img"));
+	}
+
+	@Test
 	public void savingTheStillWritesItsFileAndMediaRowAndSaysSo() throws Exception {
 		Game game = albumOfFirstCharacter();
 		game.tap(150, 120);
