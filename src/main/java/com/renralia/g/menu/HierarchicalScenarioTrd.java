@@ -578,8 +578,8 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
 
                 drawPager(aGra);
 
-                // heading per genre
-                if (!DOWNLOAD_COMP_MSG_FLAG) {
+                // heading per genre, also after the download of a character without a message of its own
+                if (!DOWNLOAD_COMP_MSG_FLAG || Integer.parseInt(GameDataMan.charaId) >= SELECT_BUYD_MSG.length) {
                     if (AppKoiGame.getViewMan().getMenuObj().getGenreId() == 0) {
                         chara_msg = SELECT_CHARA_HONPEN_MSG;
                     } else if (AppKoiGame.getViewMan().getMenuObj().getGenreId() == 1) {

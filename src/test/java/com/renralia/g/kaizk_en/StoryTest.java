@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.renralia.AndroidSystem;
 import com.renralia.billing.BillingMain;
+import com.renralia.g.menu.HierarchicalScenarioTrd;
 import com.renralia.g.menu.TopMenuBase;
 
 import org.junit.Test;
@@ -93,6 +94,18 @@ public class StoryTest {
 		assertEquals(icon, game.screen().getPixel(ICON3_X, ICON3_Y));
 		game.tap(75, 442);
 		assertEquals(CanvasMenu.MODE_TOP, menu.getMenuMode());
+	}
+
+	@Test
+	public void downloadNoticeOfACharacterWithoutOneShowsTheHeading() throws Exception {
+		Game game = atCharacterSelect();
+		HierarchicalScenarioTrd trd = game.view().canvasMenu.scenarioTrdObj;
+		GameDataMan.charaId = "7";
+		trd.DOWNLOAD_COMP_MSG_FLAG = true;
+		game.frame();
+		Field msg = HierarchicalScenarioTrd.class.getDeclaredField("chara_msg");
+		msg.setAccessible(true);
+		assertEquals("Choose your roommate!", msg.get(trd));
 	}
 
 	@Test
