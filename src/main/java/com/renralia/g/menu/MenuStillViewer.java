@@ -1123,10 +1123,10 @@ public class MenuStillViewer extends TopMenuBase
 			}else if (scenario_mode == 3){
 				sam_img_name = CommonDef.SAM_LIST_BANGAIHEN[select_chara_id];
 			}
-			isImage = AppKoiGame.getGameDataMan().loadScratchpadUserImage(scenario_mode, select_chara_id);
-			// sam_img is allocated only after the list name is chosen; if an IOException is thrown
-			// before this line, the old array stays and the loop below still uses the new names.
+			// sam_img follows the new names before the flags are read, so an IOException there
+			// leaves no array of the last list for the loop below.
 			sam_img = new Bitmap[sam_img_name.length];
+			isImage = AppKoiGame.getGameDataMan().loadScratchpadUserImage(scenario_mode, select_chara_id);
 			sam_getflag = AppKoiGame.getGameDataMan().getImage();
 		} catch (IOException e) {
 			AndroidSystem.LogE("loadSamImage", e.toString());
