@@ -172,6 +172,9 @@ public class GameSaveMenu extends TopMenuBase {
 								saveNowGameData();
 							} catch (OwnException e) {
 								AndroidSystem.LogE("saveNowGameData", e.toString());
+								// Nothing was stored, so the notice that the game was not saved shows.
+								saveMode = SAVE_CANSEL_MODE;
+								return;
 							}
 							// The success banner is shown on the next draw frame, not from inside
 							// this callback.
@@ -306,17 +309,18 @@ public class GameSaveMenu extends TopMenuBase {
 					AndroidSystem.LogD("GameSave OK X", "(" + button_ok_x + "-" + touchRevisionX + ") = " + (button_ok_x - (touchRevisionX)) + " < " + touchParamX + " && " + touchParamX + " < " + (button_ok_x + OK_BMP_X + (touchRevisionX)) + " = (" + button_ok_x + "+" + OK_BMP_X + "+" + touchRevisionX + ")");
 					if (button_ok_y - (touchRevisionY) < touchParamY && touchParamY < button_ok_y + OK_BMP_Y + (touchRevisionY)) {
 						AndroidSystem.LogD("GameSave OK Y", "(" + button_ok_y + "-" + touchRevisionY + ") = " + (button_ok_y - (touchRevisionY)) + " < " + touchParamY + " && " + touchParamY + " < " + (button_ok_y + OK_BMP_Y + (touchRevisionY)) + " = (" + button_ok_y + "+" + OK_BMP_Y + "+" + touchRevisionY + ")");
-						// The menu closes and the banner is shown even when saving throws, because
-						// the error is only logged.
+						// The menu closes either way; the banner tells whether the game was stored.
+						boolean saved = true;
 						try {
 							//セーブの処理追加
 							saveNowGameData();
 						} catch (OwnException e) {
 							AndroidSystem.LogE("saveNowGameData", e.toString());
+							saved = false;
 						}
 						destroy();
 						//セーブ完了表示
-						BannerMan.showScenerioEndSaveBanner(3, true);
+						BannerMan.showScenerioEndSaveBanner(3, saved);
 						return 0;
 					}
 				}
