@@ -432,7 +432,7 @@ public class HierarchicalScenarioSnd extends TopMenuBase {
                     aGra.drawImage(img_con[i+1], xPos, yPos3);
 
                     if((CanvasViewMan.keyTouch == 100 && cur == i)) {
-                        aGra.fillRop(xPos, yPos3, img_con[CONTINUE_BG].getWidth(), img_con[CONTINUE_BG].getHeight(), 300);
+                        aGra.fillRop(xPos, yPos3, (int)(img_con[CONTINUE_BG].getWidth()*aGra.dSizeX), (int)(img_con[CONTINUE_BG].getHeight()*aGra.dSizeY), 300);
                     }
 
                     aGra.drawString(name,
