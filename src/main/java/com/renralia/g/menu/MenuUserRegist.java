@@ -417,6 +417,7 @@ public class MenuUserRegist extends TopMenuBase {
 							return 3;// 単品シナリオの確認へ飛ぶ
 						} catch(OwnException oe) {
 							oe.printStackTrace();
+							AppKoiGame.getViewMan().canvasMenu.showError(oe.getMessage());
 						}
 
 					} else {
@@ -457,6 +458,7 @@ public class MenuUserRegist extends TopMenuBase {
 						return 3;// 単品シナリオの確認へ飛ぶ
 					} catch(OwnException oe) {
 						oe.printStackTrace();
+						AppKoiGame.getViewMan().canvasMenu.showError(oe.getMessage());
 					}
 				}
 			}
