@@ -323,7 +323,7 @@ public class TopMenu extends TopMenuBase{
                           && _x < ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i  + SELECT_BMP_X3 + touchRevisionX )) ) ){
                     AndroidSystem.LogD("TopMenu Selected X", "("+xPos_3+"+("+ SELECT_BMP_X3 + "+"+ spaceSizeX3 + ")*"+ i + ")-"+ touchRevisionX + " = " + ((xPos_3+ (SELECT_BMP_X3 + spaceSizeX3) * i)  - touchRevisionX) + " < " + _x + " && "+_x+" < " + ((xPos_3+ (SELECT_BMP_X3 + spaceSizeX3) * i + SELECT_BMP_X3 + touchRevisionX) ) + " = ("+xPos_3+"+("+ SELECT_BMP_X3 + "+"+ spaceSizeX3 + ")*"+ i  +  "+"+ SELECT_BMP_X3 + ")+"+ touchRevisionX );
                     if ( (((yPos_3  - touchRevisionY) < _y
-                            && _y < (yPos_3 + SELECT_BMP_Y2 + touchRevisionY)) ) )    {
+                            && _y < (yPos_3 + SELECT_BMP_Y3 + touchRevisionY)) ) )    {
                         AndroidSystem.LogD("TopMenu Selected Y", yPos_3  + "-"+ touchRevisionY + " = " + (yPos_3  - touchRevisionY) + " < " + _y + " && "+_y+" < " + (yPos_3 + SELECT_BMP_Y3 + touchRevisionY) + " = "+ yPos_3  +"+" + SELECT_BMP_Y3  +"+" + touchRevisionY );
                         // Button indices are laid out as 0-3 scenarios, 4 middle, 5-7 small, then
                         // 8 catalog, matching IMG_NAME and modeArray.
@@ -397,7 +397,7 @@ public class TopMenu extends TopMenuBase{
                           && _x < ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i  + SELECT_BMP_X3 + touchRevisionX )) ) ){
                     AndroidSystem.LogD("TopMenu Selected X", "("+xPos_3+"+("+ SELECT_BMP_X3 + "+"+ spaceSizeX3 + ")*"+ i + ")-"+ touchRevisionX + " = " + ((xPos_3+ (SELECT_BMP_X3 + spaceSizeX3) * i)  - touchRevisionX) + " < " + _x + " && "+_x+" < " + ((xPos_3+ (SELECT_BMP_X3 + spaceSizeX3) * i + SELECT_BMP_X3 + touchRevisionX) ) + " = ("+xPos_3+"+("+ SELECT_BMP_X3 + "+"+ spaceSizeX3 + ")*"+ i  +  "+"+ SELECT_BMP_X3 + ")+"+ touchRevisionX );
                     if ( (((yPos_3  - touchRevisionY) < _y
-                            && _y < (yPos_3 + SELECT_BMP_Y2 + touchRevisionY)) ) )    {
+                            && _y < (yPos_3 + SELECT_BMP_Y3 + touchRevisionY)) ) )    {
                         AndroidSystem.LogD("TopMenu Selected Y", yPos_3  + "-"+ touchRevisionY + " = " + (yPos_3  - touchRevisionY) + " < " + _y + " && "+_y+" < " + (yPos_3 + SELECT_BMP_Y3 + touchRevisionY) + " = "+ yPos_3  +"+" + SELECT_BMP_Y3  +"+" + touchRevisionY );
                         sel = i;
                         cur = sel + MAX_PLAY_SCENARIO;
