@@ -171,8 +171,8 @@ public class MenuStillViewer extends TopMenuBase
 	//画像保存先
 	private static final String IMG_FOLDER_NAME = "/kaizk";
 	private static final String IMG_FOLDER_PATH = "/voltage";
-	private static final String IMG_EXTENSION   = ".jpg";
-	private static final String IMG_MIME_TYPE   = "image/jpg";
+	private static final String IMG_EXTENSION   = ".png";
+	private static final String IMG_MIME_TYPE   = "image/png";
 	//キャラ選択画面の最大ページ数
 	private static final int MAX_CHARACTER_VIEWNO = 2;
 
@@ -514,9 +514,12 @@ public class MenuStillViewer extends TopMenuBase
 											bmp.compress(Bitmap.CompressFormat.PNG, 0, bos);
 											byte [] b = bos.toByteArray();
 											AndroidSystem.LogV("IMG SAVE","SIZE = " + b.length);
-											fileoutput.write(b);
-											fileoutput.flush();
-											fileoutput.close();
+											try {
+												fileoutput.write(b);
+												fileoutput.flush();
+											} finally {
+												fileoutput.close();
+											}
 											//アプリに登録
 											cr = akg.getContentResolver();
 											// The media row points at the file just written

@@ -93,7 +93,7 @@ public class AlbumTest {
 		game.press(DialogInterface.BUTTON_POSITIVE);
 		game.frame();
 		assertEquals("The image has been successfully saved", shadowOf((AlertDialog) Game.dialog()).getTitle());
-		File saved = new File(Environment.getExternalStorageDirectory(), "voltage/kaizk/still1_1.jpg");
+		File saved = new File(Environment.getExternalStorageDirectory(), "voltage/kaizk/still1_1.png");
 		assertTrue(saved.length() > 0);
 		ShadowContentResolver resolver = shadowOf(game.activity.getContentResolver());
 		ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(0);
