@@ -1203,12 +1203,11 @@ public class MenuStillViewer extends TopMenuBase
 			still_introduction = result_data[0][1];
 			
 			// Template markers in the title and text are swapped for the player's last and first
-			// names before display. replaceAll reads its arguments as a regex and a replacement
-			// pattern.
-			still_title = still_title.replaceAll(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
-			still_title = still_title.replaceAll(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
-			still_introduction = still_introduction.replaceAll(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
-			still_introduction = still_introduction.replaceAll(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
+			// names, taken as they are, before display.
+			still_title = still_title.replace(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
+			still_title = still_title.replace(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
+			still_introduction = still_introduction.replace(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
+			still_introduction = still_introduction.replace(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
 
 			AndroidSystem.LogV("StillViewer STILL", "TITLE = " + still_title);
 			AndroidSystem.LogV("StillViewer STILL", "INTRODUCTION = " + still_introduction);
