@@ -171,8 +171,8 @@ public class MenuStillViewer extends TopMenuBase
 	//画像保存先
 	private static final String IMG_FOLDER_NAME = "/kaizk";
 	private static final String IMG_FOLDER_PATH = "/voltage";
-	private static final String IMG_EXTENSION   = ".jpg";
-	private static final String IMG_MIME_TYPE   = "image/jpg";
+	private static final String IMG_EXTENSION   = ".png";
+	private static final String IMG_MIME_TYPE   = "image/png";
 	//キャラ選択画面の最大ページ数
 	private static final int MAX_CHARACTER_VIEWNO = 2;
 
@@ -514,9 +514,12 @@ public class MenuStillViewer extends TopMenuBase
 											bmp.compress(Bitmap.CompressFormat.PNG, 0, bos);
 											byte [] b = bos.toByteArray();
 											AndroidSystem.LogV("IMG SAVE","SIZE = " + b.length);
-											fileoutput.write(b);
-											fileoutput.flush();
-											fileoutput.close();
+											try {
+												fileoutput.write(b);
+												fileoutput.flush();
+											} finally {
+												fileoutput.close();
+											}
 											//アプリに登録
 											cr = akg.getContentResolver();
 											// The media row points at the file just written
@@ -814,7 +817,7 @@ public class MenuStillViewer extends TopMenuBase
 							//サムネイル画像タッチ時にフラグが無ければ何もしない、有るなら静止画像を読み込む
 							if (sam_getflag[i] == GET) {
 								loadStillImage();
-								step = STEP_VIEW_IMAGE;
+								step = still_img == null ? STEP_SELECT_IMAGE : STEP_VIEW_IMAGE;
 								// A new still always opens scrolled to the top.
 								still_img_y = 0;
 								//Returnで復帰
@@ -1123,10 +1126,10 @@ public class MenuStillViewer extends TopMenuBase
 			}else if (scenario_mode == 3){
 				sam_img_name = CommonDef.SAM_LIST_BANGAIHEN[select_chara_id];
 			}
-			isImage = AppKoiGame.getGameDataMan().loadScratchpadUserImage(scenario_mode, select_chara_id);
-			// sam_img is allocated only after the list name is chosen; if an IOException is thrown
-			// before this line, the old array stays and the loop below still uses the new names.
+			// sam_img follows the new names before the flags are read, so an IOException there
+			// leaves no array of the last list for the loop below.
 			sam_img = new Bitmap[sam_img_name.length];
+			isImage = AppKoiGame.getGameDataMan().loadScratchpadUserImage(scenario_mode, select_chara_id);
 			sam_getflag = AppKoiGame.getGameDataMan().getImage();
 		} catch (IOException e) {
 			AndroidSystem.LogE("loadSamImage", e.toString());
@@ -1176,7 +1179,11 @@ public class MenuStillViewer extends TopMenuBase
 			still_img_name = CommonDef.STILL_LIST_BANGAIHEN[select_chara_id][select_sam_id];
 		}
 		byte[] b = AndroidSystem.loadFileData(still_img_name);
-		still_img = AndroidSystem.getBitmapForFile(b, 0, b.length);
+		still_img = b == null ? null : AndroidSystem.getBitmapForFile(b, 0, b.length);
+		// A still whose file is missing or unreadable does not open, as a locked thumbnail.
+		if(still_img == null) {
+			return;
+		}
 		
 		// The export bitmap in the save dialog takes its size from these, so they must follow the
 		// still that is on screen.
@@ -1196,12 +1203,11 @@ public class MenuStillViewer extends TopMenuBase
 			still_introduction = result_data[0][1];
 			
 			// Template markers in the title and text are swapped for the player's last and first
-			// names before display. replaceAll reads its arguments as a regex and a replacement
-			// pattern.
-			still_title = still_title.replaceAll(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
-			still_title = still_title.replaceAll(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
-			still_introduction = still_introduction.replaceAll(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
-			still_introduction = still_introduction.replaceAll(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
+			// names, taken as they are, before display.
+			still_title = still_title.replace(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
+			still_title = still_title.replace(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
+			still_introduction = still_introduction.replace(REPLACE_LNAME, AppKoiGame.getGameDataMan().getUserLName());
+			still_introduction = still_introduction.replace(REPLACE_FNAME, AppKoiGame.getGameDataMan().getUserFName());
 
 			AndroidSystem.LogV("StillViewer STILL", "TITLE = " + still_title);
 			AndroidSystem.LogV("StillViewer STILL", "INTRODUCTION = " + still_introduction);

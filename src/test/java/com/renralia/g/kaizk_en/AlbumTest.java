@@ -75,6 +75,16 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void aStillWhoseFileIsGoneDoesNotOpen() throws Exception {
+		Game game = albumOfFirstCharacter();
+		game.activity.deleteFile("still1_1");
+		game.tap(150, 120);
+		game.frame();
+		assertEquals(CanvasMenu.MODE_ALBUM, game.view().canvasMenu.getMenuMode());
+		assertNull(field(game, "still_img"));
+	}
+
+	@Test
 	public void savingTheStillWritesItsFileAndMediaRowAndSaysSo() throws Exception {
 		Game game = albumOfFirstCharacter();
 		game.tap(150, 120);
@@ -83,7 +93,7 @@ public class AlbumTest {
 		game.press(DialogInterface.BUTTON_POSITIVE);
 		game.frame();
 		assertEquals("The image has been successfully saved", shadowOf((AlertDialog) Game.dialog()).getTitle());
-		File saved = new File(Environment.getExternalStorageDirectory(), "voltage/kaizk/still1_1.jpg");
+		File saved = new File(Environment.getExternalStorageDirectory(), "voltage/kaizk/still1_1.png");
 		assertTrue(saved.length() > 0);
 		ShadowContentResolver resolver = shadowOf(game.activity.getContentResolver());
 		ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(0);
