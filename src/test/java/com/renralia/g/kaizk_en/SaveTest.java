@@ -47,6 +47,13 @@ public class SaveTest {
 		aGame.tap(400, aRowY);
 	}
 
+	/** The prologue read to its end, through its choice: the save question. */
+	static void toPrologueEnd(Game aGame) {
+		PlayTest.read(aGame, 4);
+		aGame.tap(400, 207);
+		PlayTest.read(aGame, 5);
+	}
+
 	@Test
 	public void savedPrologueContinuesAtTheSamePageWithItsHistoryAfterARestart() throws Exception {
 		Game game = PlayTest.newGame();
@@ -104,9 +111,7 @@ public class SaveTest {
 	@Test
 	public void scenarioEndAsksToSaveShowsTheEndBannerAndTheReviewOnlyOnceAndTheCatalogStillOpens() throws Exception {
 		Game game = PlayTest.newGame();
-		PlayTest.read(game, 4);
-		game.tap(400, 207);
-		PlayTest.read(game, 5);
+		toPrologueEnd(game);
 		assertEquals(3, PlayTest.screen(game).menuMode);
 		game.tap(360, 310);
 		assertEquals(11, game.view().getViewMode());
@@ -119,9 +124,7 @@ public class SaveTest {
 		assertEquals(1, AndroidSystem.loadReviewDialogCount());
 
 		PlayTest.newGame(game);
-		PlayTest.read(game, 4);
-		game.tap(400, 207);
-		PlayTest.read(game, 5);
+		toPrologueEnd(game);
 		game.tap(396, 396);
 		assertEquals(11, game.view().getViewMode());
 		assertEquals(View.VISIBLE, AppKoiGame.banner_saveCancelObj.getVisibility());
@@ -135,9 +138,7 @@ public class SaveTest {
 	@Test
 	public void reviewWithoutAStoreAppGoesOnAsRemindMeLaterDoes() throws Exception {
 		Game game = PlayTest.newGame();
-		PlayTest.read(game, 4);
-		game.tap(400, 207);
-		PlayTest.read(game, 5);
+		toPrologueEnd(game);
 		game.tap(360, 310);
 		shadowOf(game.activity.getApplication()).checkActivities(true);
 		game.press(BUTTON_POSITIVE);
