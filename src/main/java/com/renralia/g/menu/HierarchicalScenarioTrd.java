@@ -438,7 +438,7 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
     /** character list y space */
     private final int SELECT_CHARA_YSPACE = 5;
     /** character list x space (scaled) */
-    private int spaceSizeX = 5;
+    private int spaceSizeX = SELECT_CHARA_XSPACE;
 
     /** heading x position */
     private final int SELECT_CHARA_MSG_XPOS = 338;
