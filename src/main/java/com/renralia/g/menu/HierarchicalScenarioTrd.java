@@ -542,8 +542,8 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
                         // locked sequel characters are drawn as "coming soon"
                         if (AppKoiGame.getViewMan().getMenuObj().getGenreId() == 2 && zokUnlockFlag[AppKoiGame.getViewMan().getMenuObj().getZokType()][i] == 0) {
                             aGra.drawImage(img_icon_coming[i - 1]
-                                    , xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % 3))
-                                    , yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / 3)));
+                                    , xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % SELECT_LISTX))
+                                    , yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / SELECT_LISTX)));
 
                         } else {
                             // charge_flag is indexed by character id, which is i + 1
@@ -560,14 +560,14 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
                                     img = img_icon[i];
                                 }
                             }
-                            aGra.drawImage(img, xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % 3)), yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / 3)));
+                            aGra.drawImage(img, xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % SELECT_LISTX)), yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / SELECT_LISTX)));
                         }
                     } else {
                         if (CHARA_DISPLAY_FLAG) {
                             if (!(AppKoiGame.getViewMan().getMenuObj().getGenreId() == 2 && zokUnlockFlag[AppKoiGame.getViewMan().getMenuObj().getZokType()][i] == 0)) {
                                 aGra.drawImage(img_icon_coming[countNa]
-                                        , xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % 3))
-                                        , yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / 3)));
+                                        , xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % SELECT_LISTX))
+                                        , yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / SELECT_LISTX)));
                                 countNa++;
                             }
                         } else {
@@ -700,15 +700,15 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
                     for (int i = (active_view_no - 1) * MAX_SELECT_LIST; i < active_view_no * MAX_SELECT_LIST; i++) {
                         // column is (i % 6) % 3, row is (i % 6) / 3
                         if (i < MAX_AVAIBABLE_TOUCH) {
-                            if (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % 3)) < x
-                                    && x < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % 3))) {
+                            if (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % SELECT_LISTX)) < x
+                                    && x < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % SELECT_LISTX))) {
                                 AndroidSystem.LogD("HiecalTrd Selected X"
-                                        , xPos + "+(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3) = " + (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % 3))) + " < " + x + " && " + x + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % 3))) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3)");
+                                        , xPos + "+(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3) = " + (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % SELECT_LISTX))) + " < " + x + " && " + x + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % SELECT_LISTX))) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3)");
 
-                                if (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / 3)) < y
-                                        && y < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / 3))) {
+                                if (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / SELECT_LISTX)) < y
+                                        && y < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / SELECT_LISTX))) {
                                     AndroidSystem.LogD("HiecalTrd Selected Y"
-                                            , yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3) = " + (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / 3))) + " < " + y + " && " + y + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / 3))) + " = (" + yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3)");
+                                            , yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3) = " + (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / SELECT_LISTX))) + " < " + y + " && " + y + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / SELECT_LISTX))) + " = (" + yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3)");
 
                                     // icon shown pressed
                                     cur = i;
@@ -766,15 +766,15 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
 
                         // column is (i % 6) % 3, row is (i % 6) / 3
                         if (i < MAX_AVAIBABLE_TOUCH) {
-                            if (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % 3)) < x
-                                    && x < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % 3))) {
+                            if (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % SELECT_LISTX)) < x
+                                    && x < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * ((i % MAX_SELECT_LIST) % SELECT_LISTX))) {
                                 AndroidSystem.LogD("HiecalTrd Selected X"
-                                        , xPos + "+(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3) = " + (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % 3))) + " < " + x + " && " + x + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % 3))) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3)");
+                                        , xPos + "+(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3) = " + (xPos + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % SELECT_LISTX))) + " < " + x + " && " + x + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + spaceSizeX) * (i % MAX_SELECT_LIST % SELECT_LISTX))) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + spaceSizeX + ")*(" + i % MAX_SELECT_LIST + "%3)");
 
-                                if (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / 3)) < y
-                                        && y < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / 3))) {
+                                if (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / SELECT_LISTX)) < y
+                                        && y < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * ((i % MAX_SELECT_LIST) / SELECT_LISTX))) {
                                     AndroidSystem.LogD("HiecalTrd Selected Y"
-                                            , yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3) = " + (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / 3))) + " < " + y + " && " + y + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / 3))) + " = (" + yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3)");
+                                            , yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3) = " + (yPos + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / SELECT_LISTX))) + " < " + y + " && " + y + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + spaceSizeY) * (i % MAX_SELECT_LIST / SELECT_LISTX))) + " = (" + yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + spaceSizeY + ")*(" + i % MAX_SELECT_LIST + "/3)");
 
                                     chara_id = i + 1;
 
