@@ -12,6 +12,7 @@ import com.docomo.UIException;
 import com.renralia.AndroidSystem;
 import com.renralia.g.biton.ExtGraphics;
 import com.renralia.g.kaizk_en.AppKoiGame;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.CanvasViewMan;
 import com.renralia.g.kaizk_en.CommonDef;
 import com.renralia.g.kaizk_en.GameDataMan;
@@ -905,8 +906,8 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
 
             // no mail address yet: go to user registration first
             if (AppKoiGame.getGameDataMan().getMailAddress().equals("")) {
-                AppKoiGame.getViewMan().getMenuObj().menuUserRegistObj.setMenuMode(1);
-                AppKoiGame.getViewMan().getMenuObj().setMenuMode(7);
+                AppKoiGame.getViewMan().getMenuObj().menuUserRegistObj.setMenuMode(MenuUserRegist.MODE_MAIL);
+                AppKoiGame.getViewMan().getMenuObj().setMenuMode(CanvasMenu.MODE_REGIST);
             } else {
                 downloadSingleChargeScenario();
             }
