@@ -691,7 +691,7 @@ public class HierarchicalScenarioTrd extends TopMenuBase {
                     return -2;
                 } else {
                     destroy();
-                    return 0;
+                    return CanvasMenu.MODE_TOP;
                 }
             }
         }
