@@ -270,17 +270,17 @@ public class MenuStillViewer extends TopMenuBase
 			touch_x = aGra.dispbscx;
 			touch_y = aGra.dispbscy;
 			//タッチ座標の補正値
-			touchRevisionX = (int) ((float)10 * aGra.dSizeX);
-			touchRevisionY = (int) ((float)10 * aGra.dSizeY);
+			touchRevisionX = (int) (10 * aGra.dSizeX);
+			touchRevisionY = (int) (10 * aGra.dSizeY);
 			//スクロール最大座標の設定
 			scroll_max = -((int)(SCROLL_MAX*aGra.dSizeY)-(aGra.drawy-(int)(AndroidSystem.getBitmap(R.drawable.bar).getHeight()*aGra.dSizeY)));
 
 			//矢印画像位置の設定
-			arrowLeftX = (int)((float)0 * aGra.dSizeX);
-			arrowLeftY = (int)((float)ARROW_YPOS * aGra.dSizeY);
+			arrowLeftX = (int)(0 * aGra.dSizeX);
+			arrowLeftY = (int)(ARROW_YPOS * aGra.dSizeY);
 			// Right arrow position: base screen width 800 less the arrow width, then scaled.
-			arrowRightX = (int)((float)(800-getArrowX()) * aGra.dSizeX);
-			arrowRightY = (int)((float)ARROW_YPOS * aGra.dSizeY);
+			arrowRightX = (int)((800-getArrowX()) * aGra.dSizeX);
+			arrowRightY = (int)(ARROW_YPOS * aGra.dSizeY);
 			
 			activeViewNo = 1;
 			activeImageViewNo = 1;
@@ -299,12 +299,12 @@ public class MenuStillViewer extends TopMenuBase
 		boolean viewerFlg = false;
 		switch(step) {
 			case STEP_SELECT_CHARACTER: {
-				this.xPos = (int) ((float)SELECT_CHARA_XPOS * aGra.dSizeX);
-				this.yPos = (int) ((float)SELECT_CHARA_YPOS * aGra.dSizeY);
+				this.xPos = (int) (SELECT_CHARA_XPOS * aGra.dSizeX);
+				this.yPos = (int) (SELECT_CHARA_YPOS * aGra.dSizeY);
 				SELECT_CHARA_BMP_X = (int) (chara_img[0].getWidth() * aGra.dSizeX);
 				SELECT_CHARA_BMP_Y = (int) (chara_img[0].getHeight() * aGra.dSizeY);
-				select_chara_xspace = (int) ((float)SELECT_CHARA_XSPACE * aGra.dSizeX);
-				select_chara_yspace = (int) ((float)SELECT_CHARA_YSPACE * aGra.dSizeY);
+				select_chara_xspace = (int) (SELECT_CHARA_XSPACE * aGra.dSizeX);
+				select_chara_yspace = (int) (SELECT_CHARA_YSPACE * aGra.dSizeY);
 				
 				AppKoiGame.getViewMan().canvasMenu.drawTitleBar(aGra, TITLE[activeViewNo-1]);
 				// i is the index into the full table and j is the slot on this page. Column is j/3
@@ -375,10 +375,10 @@ public class MenuStillViewer extends TopMenuBase
 				//シナリオ選択
 				drawScenarioModeChangeBottan(aGra);
 				
-				this.xPos = (int) ((float)SAM_TOP_POSX * aGra.dSizeX);
-				this.yPos = (int) ((float)SAM_TOP_POSY * aGra.dSizeY);
-				sam_xspace = (int) ((float)SAM_NEXT_POSX * aGra.dSizeX);
-				sam_yspace = (int) ((float)SAM_NEXT_POSY * aGra.dSizeY);
+				this.xPos = (int) (SAM_TOP_POSX * aGra.dSizeX);
+				this.yPos = (int) (SAM_TOP_POSY * aGra.dSizeY);
+				sam_xspace = (int) (SAM_NEXT_POSX * aGra.dSizeX);
+				sam_yspace = (int) (SAM_NEXT_POSY * aGra.dSizeY);
 
 				// Thumbnail size is read from the first thumbnail; with an empty list the last
 				// size is kept.
@@ -447,8 +447,8 @@ public class MenuStillViewer extends TopMenuBase
 				AppKoiGame.getViewMan().canvasMenu.drawTitleBar(aGra, still_title);
 				aGra.setColor(Graphics.getColorOfRGB(255, 255, 255));
 				// A band 100 px high at the bottom, scaled, is tinted behind the intro text.
-				aGra.fillRop(0, aGra.drawy-(int)((float)(100)*aGra.dSizeY),
-						aGra.drawx, (int)((float)(100)*aGra.dSizeY),
+				aGra.fillRop(0, aGra.drawy-(int)(100*aGra.dSizeY),
+						aGra.drawx, (int)(100*aGra.dSizeY),
 						-56);
 				aGra.setColor(Graphics.getColorOfRGB(0, 0, 0));
 
@@ -456,7 +456,7 @@ public class MenuStillViewer extends TopMenuBase
 						still_introduction,
 						//前後１文字空ける
 						f.stringWidth("　"),
-						aGra.drawy-(int)((float)(100)*aGra.dSizeY)+(int)((float)(100)*aGra.dSizeY)-(f.getHeight()*2+2),
+						aGra.drawy-(int)(100*aGra.dSizeY)+(int)(100*aGra.dSizeY)-(f.getHeight()*2+2),
 						aGra.drawx-f.stringWidth("　")
 						);
 
@@ -606,8 +606,8 @@ public class MenuStillViewer extends TopMenuBase
 		
 		//戻るボタン押下
 		if (aType == 100) {
-			touchRevisionX = (int) ((float)10 * gra.dSizeX);
-			touchRevisionY = (int) ((float)10 * gra.dSizeY);
+			touchRevisionX = (int) (10 * gra.dSizeX);
+			touchRevisionY = (int) (10 * gra.dSizeY);
 
 			if (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX < widht
 					&& widht < AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) {
@@ -620,8 +620,8 @@ public class MenuStillViewer extends TopMenuBase
 			}
 		//戻るボタンを離した時
 		} else if (aType == 101){
-			touchRevisionX = (int) ((float)10 * gra.dSizeX);
-			touchRevisionY = (int) ((float)10 * gra.dSizeY);
+			touchRevisionX = (int) (10 * gra.dSizeX);
+			touchRevisionY = (int) (10 * gra.dSizeY);
 			if (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX < widht
 					&& widht < AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) {
 				AndroidSystem.LogD("StillViewer BACK X", "(" + AppKoiGame.getViewMan().canvasMenu.back_x + "-" + touchRevisionX + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX) + " < " + widht +" && " + widht + " < " + (AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_x + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + "+" + touchRevisionX + ")");
@@ -651,8 +651,8 @@ public class MenuStillViewer extends TopMenuBase
 		switch(step) {
 		case STEP_SELECT_CHARACTER: {
 			// Selection buttons use no touch margin, so neighbouring buttons cannot overlap.
-			touchRevisionX = (int) ((float)0 * gra.dSizeX);
-			touchRevisionY = (int) ((float)0 * gra.dSizeY);
+			touchRevisionX = (int) (0 * gra.dSizeX);
+			touchRevisionY = (int) (0 * gra.dSizeY);
 			if (aType == 100) {
 				//キャラ選択ボタン
 				for( int i = 0 ; i < MAX_SELECT_LIST ; i++) {
@@ -742,8 +742,8 @@ public class MenuStillViewer extends TopMenuBase
 			}
 		} break;
 		case STEP_SELECT_IMAGE: {
-			touchRevisionX = (int) ((float)0 * gra.dSizeX);
-			touchRevisionY = (int) ((float)0 * gra.dSizeY);
+			touchRevisionX = (int) (0 * gra.dSizeX);
+			touchRevisionY = (int) (0 * gra.dSizeY);
 			//タッチ時の選択座標設定
 			if (aType == 100) {
 				//サムネイル画像
@@ -857,8 +857,8 @@ public class MenuStillViewer extends TopMenuBase
 		} break;
 		case STEP_VIEW_IMAGE:
 		{
-			touchRevisionX = (int) ((float)10 * gra.dSizeX);
-			touchRevisionY = (int) ((float)10 * gra.dSizeY);
+			touchRevisionX = (int) (10 * gra.dSizeX);
+			touchRevisionY = (int) (10 * gra.dSizeY);
 			if (aType == 100) {
 				//保存ボタンON/OFF処理
 				if (save_x - touchRevisionX < widht
@@ -1257,11 +1257,11 @@ public class MenuStillViewer extends TopMenuBase
 
 		// Every scenario button is assumed to be the size of the first one; the hit test uses this
 		// same width.
-		SCENARIO_BMP_X = (int) ((float)scenario_img[0].getWidth() * aGra.dSizeX);
-		SCENARIO_BMP_Y = (int) ((float)scenario_img[0].getHeight() * aGra.dSizeY);
-		scenario_x = (int)((float)SCENARIO_IMG_X * aGra.dSizeX);
-		scenario_y = (int)((float)SCENARIO_IMG_Y * aGra.dSizeY);
-		scenario_img_xspace = (int)((float)SCENARIO_IMG_XSPACE * aGra.dSizeX);
+		SCENARIO_BMP_X = (int) (scenario_img[0].getWidth() * aGra.dSizeX);
+		SCENARIO_BMP_Y = (int) (scenario_img[0].getHeight() * aGra.dSizeY);
+		scenario_x = (int)(SCENARIO_IMG_X * aGra.dSizeX);
+		scenario_y = (int)(SCENARIO_IMG_Y * aGra.dSizeY);
+		scenario_img_xspace = (int)(SCENARIO_IMG_XSPACE * aGra.dSizeX);
 		int xpos = scenario_x;
 		for(int i=0; i<SCENARIO_IMG_NAME.length; i++) {
 			// The current scenario draws the darkened image so the selected tab stands out.
@@ -1280,8 +1280,8 @@ public class MenuStillViewer extends TopMenuBase
 		// Save button images are made once; the sizes are scaled on that first build only.
 		if(save_img[0]==null) {
 			save_img[0] = AndroidSystem.getBitmap( R.drawable.button_save_image);
-			SAVE_BMP_X = (int) ((float)save_img[0].getWidth() * aGra.dSizeX);
-			SAVE_BMP_Y = (int) ((float)save_img[0].getHeight() * aGra.dSizeY);
+			SAVE_BMP_X = (int) (save_img[0].getWidth() * aGra.dSizeX);
+			SAVE_BMP_Y = (int) (save_img[0].getHeight() * aGra.dSizeY);
 		}
 		if(save_img[1]==null) {
 			Bitmap copy_bmp_on = save_img[0].copy(Bitmap.Config.ARGB_8888, true);
@@ -1306,8 +1306,8 @@ public class MenuStillViewer extends TopMenuBase
 			cv.drawBitmap(copy_bmp_on, 0f, 0f, null);
 			
 			save_img[1] = create_bmp_on;
-			SAVE_BMP_X = (int) ((float)save_img[1].getWidth() * aGra.dSizeX);
-			SAVE_BMP_Y = (int) ((float)save_img[1].getHeight() * aGra.dSizeY);
+			SAVE_BMP_X = (int) (save_img[1].getWidth() * aGra.dSizeX);
+			SAVE_BMP_Y = (int) (save_img[1].getHeight() * aGra.dSizeY);
 		}
 
 		// The save button sits in the top right corner.
