@@ -222,9 +222,9 @@ public class MenuStillViewer extends TopMenuBase
 	private final Bitmap[] scenario_img_off = new Bitmap[SCENARIO_IMG_OFF_NAME.length];
 	private final String[] SCENARIO_IMG_NAME = SCENARIO_IMG_OFF_NAME;
 	private final Bitmap[] scenario_img = new Bitmap[SCENARIO_IMG_NAME.length];
-	private final int SCENARIO_IMG_X = (int) (505);
-	private final int SCENARIO_IMG_Y = (int) (3);
-	private final int SCENARIO_IMG_XSPACE = (int) (2);
+	private final int SCENARIO_IMG_X = 505;
+	private final int SCENARIO_IMG_Y = 3;
+	private final int SCENARIO_IMG_XSPACE = 2;
 	//配信可能数
 	private final int NOW_PLAY_SCENARIO = 4;
 	private int scenario_x = 0;
