@@ -276,10 +276,10 @@ public class MenuStillViewer extends TopMenuBase
 			scroll_max = -((int)(SCROLL_MAX*aGra.dSizeY)-(aGra.drawy-(int)(AndroidSystem.getBitmap(R.drawable.bar).getHeight()*aGra.dSizeY)));
 
 			//矢印画像位置の設定
-			arrowLeftX = (int)(0 * aGra.dSizeX);
+			arrowLeftX = (int)(ARROW_LEFT_XPOS * aGra.dSizeX);
 			arrowLeftY = (int)(ARROW_YPOS * aGra.dSizeY);
 			// Right arrow position: base screen width 800 less the arrow width, then scaled.
-			arrowRightX = (int)((800-getArrowX()) * aGra.dSizeX);
+			arrowRightX = (int)((ARROW_RIGHT_XPOS-getArrowX()) * aGra.dSizeX);
 			arrowRightY = (int)(ARROW_YPOS * aGra.dSizeY);
 			
 			activeViewNo = 1;
