@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import com.docomo.Graphics;
 import com.renralia.AndroidSystem;
 import com.renralia.g.kaizk_en.AppKoiGame;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.CanvasViewMan;
 import com.renralia.g.kaizk_en.CommonDef;
 import com.renralia.g.kaizk_en.R;
@@ -642,7 +643,7 @@ public class MenuStillViewer extends TopMenuBase
 						// Back from the first step frees everything and returns 0 to go to the top
 						// menu.
 						destroy();
-						return 0;//TOPへ
+						return CanvasMenu.MODE_TOP;//TOPへ
 					}
 				}
 			}
@@ -708,7 +709,7 @@ public class MenuStillViewer extends TopMenuBase
 								//ステップアップ
 								step = STEP_SELECT_IMAGE;
 								//Returnで復帰
-								return 5;
+								return CanvasMenu.MODE_ALBUM;
 							}
 						}
 					}
@@ -797,7 +798,7 @@ public class MenuStillViewer extends TopMenuBase
 								scenario_mode = i;
 								loadSamImage();
 								//Returnで復帰
-								return 5;
+								return CanvasMenu.MODE_ALBUM;
 							}
 						}
 					}
@@ -821,7 +822,7 @@ public class MenuStillViewer extends TopMenuBase
 								// A new still always opens scrolled to the top.
 								still_img_y = 0;
 								//Returnで復帰
-								return 5;
+								return CanvasMenu.MODE_ALBUM;
 							}
 						}
 					}
@@ -882,7 +883,7 @@ public class MenuStillViewer extends TopMenuBase
 						step = STEP_IMAGE_DOWNLOAD;
 						save_on_flg = false;
 						//Returnで復帰
-						return 5;
+						return CanvasMenu.MODE_ALBUM;
 					}
 				}
 				// A release anywhere else only clears the pressed look of the save button.
