@@ -1109,7 +1109,7 @@ public class MenuStillViewer extends TopMenuBase
 		// Flags are cleared and stored before the new list is loaded, so flags from the last
 		// character or scenario cannot mark thumbnails of this one as owned.
 		for(int i=0; i<MAX_SAM_LIST; i++) {
-			sam_getflag[i]=0;
+			sam_getflag[i]=NO_GET;
 		}
 		//フラグリストの初期化
 		AppKoiGame.getGameDataMan().setImage(sam_getflag);
