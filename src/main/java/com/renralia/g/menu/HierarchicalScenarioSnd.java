@@ -10,6 +10,7 @@ import com.docomo.UIException;
 import com.renralia.AndroidSystem;
 import com.renralia.g.biton.WbxmlParser;
 import com.renralia.g.kaizk_en.AppKoiGame;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.CanvasViewMan;
 import com.renralia.g.kaizk_en.CommonDef;
 import com.renralia.g.kaizk_en.GameDataMan;
@@ -68,7 +69,7 @@ public class HierarchicalScenarioSnd extends TopMenuBase {
     /**
      * @brief 戻り値モードリスト
      */
-    private int[] modeList = { 105, 3, 1 };
+    private int[] modeList = { 105, CanvasMenu.MODE_TRD, CanvasMenu.MODE_FST };
 
     /**
      * @brief シナリオ選択モード
@@ -811,12 +812,12 @@ public class HierarchicalScenarioSnd extends TopMenuBase {
 
             AppKoiGame.getViewMan().changeViewMode(12);
         }
-        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == 1) {
-            AppKoiGame.getViewMan().getMenuObj().setMenuMode(1);
+        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == CanvasMenu.MODE_FST) {
+            AppKoiGame.getViewMan().getMenuObj().setMenuMode(CanvasMenu.MODE_FST);
             destroy();
         }
-        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == 3) {
-            AppKoiGame.getViewMan().getMenuObj().setMenuMode(3);
+        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == CanvasMenu.MODE_TRD) {
+            AppKoiGame.getViewMan().getMenuObj().setMenuMode(CanvasMenu.MODE_TRD);
             destroy();
         }
     }
@@ -920,12 +921,12 @@ public class HierarchicalScenarioSnd extends TopMenuBase {
             AppKoiGame.getViewMan().changeViewMode(12);
             destroy();
         }
-        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == 3) {
-            AppKoiGame.getViewMan().getMenuObj().setMenuMode(3);
+        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == CanvasMenu.MODE_TRD) {
+            AppKoiGame.getViewMan().getMenuObj().setMenuMode(CanvasMenu.MODE_TRD);
             destroy();
         }
-        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == 1) {
-            AppKoiGame.getViewMan().getMenuObj().setMenuMode(1);
+        else if (AppKoiGame.getViewMan().getMenuObj().getMenuMode() == CanvasMenu.MODE_FST) {
+            AppKoiGame.getViewMan().getMenuObj().setMenuMode(CanvasMenu.MODE_FST);
             destroy();
         }
     }
