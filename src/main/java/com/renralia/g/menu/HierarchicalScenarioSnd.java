@@ -631,7 +631,7 @@ public class HierarchicalScenarioSnd extends TopMenuBase {
                                     --now_page;
                                     allow_left_on_flg = false;
                                     allow_right_on_flg = false;
-                                    return  TOPMENU_HIERARCHICAL_FST_MODE;
+                                    return  CanvasMenu.MODE_SND;
                                 }
                             }
                         }
@@ -646,7 +646,7 @@ public class HierarchicalScenarioSnd extends TopMenuBase {
                                     ++now_page;
                                     allow_left_on_flg = false;
                                     allow_right_on_flg = false;
-                                    return  TOPMENU_HIERARCHICAL_FST_MODE;
+                                    return  CanvasMenu.MODE_SND;
                                 }
                             }
                         }
