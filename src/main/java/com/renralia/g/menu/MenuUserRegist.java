@@ -281,42 +281,39 @@ public class MenuUserRegist extends TopMenuBase {
 
 	@Override
 	public int controlMenu(int aType, int aParam) {
-		// The names are crossed: tx holds the Y offset of the touch from the drawing origin, and
-		// ty holds the X offset. Every hit test below compares ty with x bounds and tx with y
-		// bounds.
-		int tx = CanvasViewMan.key_Posy - touch_y;///< タッチ座標Ｙ
-		int ty = CanvasViewMan.key_Posx - touch_x;///< タッチ座標Ｘ
+		int ty = CanvasViewMan.key_Posy - touch_y;///< タッチ座標Ｙ
+		int tx = CanvasViewMan.key_Posx - touch_x;///< タッチ座標Ｘ
 
-		AndroidSystem.LogD("UserRegist controlMenu", "y = " + tx);
-		AndroidSystem.LogD("UserRegist controlMenu", "x = " + ty);
+		AndroidSystem.LogD("UserRegist controlMenu", "y = " + ty);
+		AndroidSystem.LogD("UserRegist controlMenu", "x = " + tx);
 
 		// Type 100 only marks which button is under the finger, so the next draw shows its pressed
 		// image. Actions happen only on type 101, which is handled below.
 		if(aType == 100) {
 			AndroidSystem.LogD("UserRegist controlMenu", "mode = " + mode);
 
-			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
-				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
-				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
+			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
+				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
+				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
 					AppKoiGame.getViewMan().canvasMenu.back_on_flg = true;
 				}
 			}
 			if(mode==MODE_NAME) {//名前のみ
 				// The OK hit box has slack on the right and on both vertical sides, but its left
 				// edge is the exact scaled button x.
-				if(OK_NAME_X*gra.dSizeX < ty  &&  ty < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + tx);
-					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + tx);
+				if(OK_NAME_X*gra.dSizeX < tx  &&  tx < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + ty);
+					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + ty);
 						ok_on_flg = true;
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(OK_NAMEMAIL_X*gra.dSizeX < ty  &&  ty < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + ty);
-					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + tx);
+				if(OK_NAMEMAIL_X*gra.dSizeX < tx  &&  tx < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + tx);
+					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + ty);
 						ok_on_flg = true;
 					}
 				}
@@ -324,43 +321,43 @@ public class MenuUserRegist extends TopMenuBase {
 			if(mode==MODE_MAIL) {// メールのみ
 				// The send area has slack on the left and on both vertical sides, but none on the
 				// right.
-				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + ty);
-					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + tx);
+				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + tx);
+					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + ty);
 						send_mail_on_flg = true;
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + ty);
-					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + tx);
+				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + tx);
+					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + ty);
 						send_mail_on_flg = true;
 					}
 				}
 			}
 			// The skip test runs only in MODE_MAIL. button_skip_x and button_skip_y are never
 			// assigned in this class, so they stay 0 here.
-			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < ty && ty < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
-				if(button_skip_y-touchRevisionY < tx && tx < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
+			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < tx && tx < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
+				if(button_skip_y-touchRevisionY < ty && ty < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
 					skip_on_flg = true;
 				}
 			}
-			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < ty && ty < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
-				if(button_perinfo_y-touchRevisionY < tx && tx < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
+			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < tx && tx < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
+				if(button_perinfo_y-touchRevisionY < ty && ty < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
 					perinfo_on_flg = true;
 				}
 			}
 		} else if(aType == 101){
-			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
-				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
-				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
+			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
+				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
+				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
 					this.destoroy();
 					// Back goes to result 3 from the mail-only screen and to -2 from the other
 					// modes.
@@ -369,10 +366,10 @@ public class MenuUserRegist extends TopMenuBase {
 				}
 			}
 			if(mode==MODE_NAME) {//名前のみ
-				if(OK_NAME_X*gra.dSizeX < ty  &&  ty < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + tx);
-					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + tx);
+				if(OK_NAME_X*gra.dSizeX < tx  &&  tx < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + ty);
+					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + ty);
 						// Nothing is saved or closed while the name, with all whitespace removed,
 						// is empty. The touch then falls through to the flag reset at the end.
 						if(isErrorCheck()){
@@ -389,10 +386,10 @@ public class MenuUserRegist extends TopMenuBase {
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(OK_NAMEMAIL_X*gra.dSizeX < ty  &&  ty < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + ty);
-					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + tx);
+				if(OK_NAMEMAIL_X*gra.dSizeX < tx  &&  tx < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + tx);
+					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + ty);
 						if(isErrorCheck()){
 							saveUserInfo();
 							this.destoroy();
@@ -400,10 +397,10 @@ public class MenuUserRegist extends TopMenuBase {
 						}
 					}
 				}
-			} else if((mode==MODE_MAIL) && (button_ok_x < ty && ty < button_ok_x+OK_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist OK X", "("+button_ok_x+"-"+touchRevisionX+") = "+(button_ok_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_ok_x+OK_BMP_X+touchRevisionX)+" = ("+button_ok_x+"+"+OK_BMP_X+"+"+touchRevisionX+")");
-				if(button_ok_y-touchRevisionY < tx && tx < button_ok_y+OK_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist OK Y", "("+button_ok_y+"-"+touchRevisionY+") = "+(button_ok_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_ok_y+OK_BMP_Y+touchRevisionY)+" = ("+button_ok_y+"+"+OK_BMP_Y+"+"+touchRevisionY+")");
+			} else if((mode==MODE_MAIL) && (button_ok_x < tx && tx < button_ok_x+OK_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist OK X", "("+button_ok_x+"-"+touchRevisionX+") = "+(button_ok_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_ok_x+OK_BMP_X+touchRevisionX)+" = ("+button_ok_x+"+"+OK_BMP_X+"+"+touchRevisionX+")");
+				if(button_ok_y-touchRevisionY < ty && ty < button_ok_y+OK_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist OK Y", "("+button_ok_y+"-"+touchRevisionY+") = "+(button_ok_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_ok_y+OK_BMP_Y+touchRevisionY)+" = ("+button_ok_y+"+"+OK_BMP_Y+"+"+touchRevisionY+")");
 					if(isErrorCheck()){
 						saveUserInfo();
 						this.destoroy();
@@ -426,26 +423,26 @@ public class MenuUserRegist extends TopMenuBase {
 				}
 			}
 			if(mode==MODE_MAIL) {// メールのみ
-				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + ty);
-					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + tx);
+					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
 						// In type 101 the send areas only log. No action or return is tied to
 						// them.
-						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + tx);
+						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + ty);
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + ty);
-					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + tx);
+				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + tx);
+					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + ty);
 					}
 				}
 			}
-			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < ty && ty < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
-				if(button_skip_y-touchRevisionY < tx && tx < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
+			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < tx && tx < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
+				if(button_skip_y-touchRevisionY < ty && ty < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
 					this.destoroy();
 
 					//スキップボタン時の処理
@@ -462,10 +459,10 @@ public class MenuUserRegist extends TopMenuBase {
 					}
 				}
 			}
-			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < ty && ty < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
-				if(button_perinfo_y-touchRevisionY < tx && tx < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
+			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < tx && tx < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
+				if(button_perinfo_y-touchRevisionY < ty && ty < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
 
 					AppKoiGame.getViewMan().canvasMenu.back_on_flg = false;///< 「戻る」ボタンが押された時のＯＮ
 					ok_on_flg = false;
