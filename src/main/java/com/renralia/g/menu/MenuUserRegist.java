@@ -179,7 +179,7 @@ public class MenuUserRegist extends TopMenuBase {
 		xPos = (int) (POSX * aGra.dSizeX);
 		yPos = (int) (AppKoiGame.getViewMan().canvasMenu.TITLE_BMP_Y * aGra.dSizeY)+(int) (SPACE * aGra.dSizeY);
 
-		int lname_posx;
+		int mail_posx;
 		int fname_posx;
 		// The label column starts one fifth of WIDTH left of POSX. For example, with dSizeX 1 this
 		// is 150 - 100 = 50.
@@ -214,13 +214,13 @@ public class MenuUserRegist extends TopMenuBase {
 			xPos = (int) (POSX * aGra.dSizeX);
 			boxes_posy = (int) (MAIL_Y * aGra.dSizeY);
 			aGra.drawString(MAIL_ADDRESS_STRING, boxes_posx, boxes_posy);
-			lname_posx = xPos/2;
+			mail_posx = xPos/2;
 
 			if(!mailFlg) {
 				mailFlg = true;
 				// Unlike the name box, this y value is passed unscaled, and drawMailTextBox() uses
 				// it as the margin directly.
-				drawMailTextBox(mail_address, lname_posx, font.getAscent() + boxes_posy, aGra.dSizeY);
+				drawMailTextBox(mail_address, mail_posx, font.getAscent() + boxes_posy, aGra.dSizeY);
 			}
 
 			//メール規約記述
@@ -254,10 +254,10 @@ public class MenuUserRegist extends TopMenuBase {
 			// Each following row moves down by the shared static space computed above.
 			boxes_posy += space;
 			aGra.drawString(MAIL_ADDRESS_STRING, xPos/3, boxes_posy);
-			lname_posx = xPos/2;
+			mail_posx = xPos/2;
 			if(!mailFlg) {
 				mailFlg = true;
-				drawMailTextBox(mail_address, lname_posx, (font.getAscent() + (int) (OFFS * aGra.dSizeY)), aGra.dSizeY);
+				drawMailTextBox(mail_address, mail_posx, (font.getAscent() + (int) (OFFS * aGra.dSizeY)), aGra.dSizeY);
 			}
 
 			//メール規約記述
