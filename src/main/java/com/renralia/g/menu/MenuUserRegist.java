@@ -190,7 +190,7 @@ public class MenuUserRegist extends TopMenuBase {
 		case MODE_NAME:
 			// Row step is OFFS, plus 2.5 font heights, plus SPACE. For example, with dSizeY 1 and
 			// a 20 px font this is 12 + 50 + 28 = 90.
-			space=(int) (OFFS * aGra.dSizeY) + (int) (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
+			space=(int) (OFFS * aGra.dSizeY) + (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
 			fname_posx = xPos-(int) ((WIDTH/10) * aGra.dSizeX);
 			// Centres the label and box vertically in the space below the title. For example, with
 			// drawy 800, a top of 100 and a 20 px font this is (800 - 100 - 30) / 2 = 335.
@@ -206,11 +206,11 @@ public class MenuUserRegist extends TopMenuBase {
 				drawFNameTextBox(first_name, xPos/3, (int) ((boxes_posy+font.getHeight())*aGra.dSizeY), aGra.dSizeY);
 			}
 
-			boxes_posy += (int) (font.getHeight() * 2 + (font.getHeight()/2) + (int) (SPACE * aGra.dSizeY));
+			boxes_posy += (font.getHeight() * 2 + (font.getHeight()/2) + (int) (SPACE * aGra.dSizeY));
 			drawOkBottan(aGra, OK_NAME_X, OK_NAME_Y);
 			break;
 		case MODE_MAIL:
-			space=(int) (OFFS * aGra.dSizeY) + (int) (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
+			space=(int) (OFFS * aGra.dSizeY) + (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
 			xPos = (int) (POSX * aGra.dSizeX);
 			boxes_posy = (int) (MAIL_Y * aGra.dSizeY);
 			aGra.drawString(MAIL_ADDRESS_STRING, boxes_posx, boxes_posy);
@@ -243,7 +243,7 @@ public class MenuUserRegist extends TopMenuBase {
 		case MODE_NAME_MAIL:
 			// This mode uses a third of a font height instead of half, so its rows sit slightly
 			// closer together than in the single-field modes.
-			space=(int) (OFFS * aGra.dSizeY) + (int) (font.getHeight() * 2 + (font.getHeight()/3))+ (int) (SPACE * aGra.dSizeY);
+			space=(int) (OFFS * aGra.dSizeY) + (font.getHeight() * 2 + (font.getHeight()/3))+ (int) (SPACE * aGra.dSizeY);
 			fname_posx = boxes_posx + (int) (MAIL_SPACE_X * aGra.dSizeX);
 			boxes_posy = (int) (NAME_Y * aGra.dSizeY);
 			aGra.drawString(FIRST_NAME_STRING2, xPos/3, boxes_posy);
