@@ -17,6 +17,7 @@ import com.docomo.Graphics;
 import com.renralia.AndroidSystem;
 import com.renralia.g.kaizk_en.AppKoiGame;
 import com.renralia.g.kaizk_en.BannerMan;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.CanvasViewMan;
 import com.renralia.g.kaizk_en.GameDataMan;
 import com.renralia.g.kaizk_en.OwnException;
@@ -361,7 +362,7 @@ public class MenuUserRegist extends TopMenuBase {
 					this.destoroy();
 					// Back goes to result 3 from the mail-only screen and to -2 from the other
 					// modes.
-					if(mode == MODE_MAIL) return 3;
+					if(mode == MODE_MAIL) return CanvasMenu.MODE_TRD;
 					else return -2;
 				}
 			}
@@ -381,7 +382,7 @@ public class MenuUserRegist extends TopMenuBase {
 								AndroidSystem.LogD("BannerMan.showBanner", "BannerMan.showBanner");
 								BannerMan.showBanner(0);
 							}
-							return 0;
+							return CanvasMenu.MODE_TOP;
 						}
 					}
 				}
@@ -393,7 +394,7 @@ public class MenuUserRegist extends TopMenuBase {
 						if(isErrorCheck()){
 							saveUserInfo();
 							this.destoroy();
-							return 0;
+							return CanvasMenu.MODE_TOP;
 						}
 					}
 				}
@@ -411,14 +412,14 @@ public class MenuUserRegist extends TopMenuBase {
 							skip_on_flg = false;
 							//単品シナリオのＤＬ処理
 							AppKoiGame.getViewMan().getMenuObj().scenarioTrdObj.downloadSingleChargeScenario();
-							return 3;// 単品シナリオの確認へ飛ぶ
+							return CanvasMenu.MODE_TRD;// 単品シナリオの確認へ飛ぶ
 						} catch(OwnException oe) {
 							oe.printStackTrace();
 							AppKoiGame.getViewMan().canvasMenu.showError(oe.getMessage());
 						}
 
 					} else {
-						return 7;
+						return CanvasMenu.MODE_REGIST;
 					}
 				}
 			}
@@ -452,7 +453,7 @@ public class MenuUserRegist extends TopMenuBase {
 						skip_on_flg = false;
 						//単品シナリオのＤＬ処理
 						AppKoiGame.getViewMan().getMenuObj().scenarioTrdObj.downloadSingleChargeScenario();
-						return 3;// 単品シナリオの確認へ飛ぶ
+						return CanvasMenu.MODE_TRD;// 単品シナリオの確認へ飛ぶ
 					} catch(OwnException oe) {
 						oe.printStackTrace();
 						AppKoiGame.getViewMan().canvasMenu.showError(oe.getMessage());
@@ -474,7 +475,7 @@ public class MenuUserRegist extends TopMenuBase {
 					// mail.
 					if(mode == MODE_MAIL) GameDataMan.alart_personal_info_flag = 1;
 					else GameDataMan.alart_personal_info_flag = 2;
-					return 11;
+					return CanvasMenu.MODE_TERMS;
 				}
 			}
 			// Reached only when no button consumed the release. This clears every pressed
