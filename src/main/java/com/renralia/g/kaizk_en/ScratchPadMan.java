@@ -177,7 +177,7 @@ public class ScratchPadMan {
 		loc++;
 		
 		for(i = 0; i < select_selected.length; i++){
-			data[loc] = (byte)(select_selected[i]); loc++;}
+			data[loc] = select_selected[i]; loc++;}
 		
 		temp02 = sound_dir.getBytes();
 		for(j = 0; j < 20; j++){
@@ -253,7 +253,7 @@ public class ScratchPadMan {
 		data[loc] = (byte)(play_text_texts_id & 0xff); loc++;
 				
 		for(i = 0; i < select_selected.length; i++){
-			data[loc] = (byte)(select_selected[i]); loc++;}
+			data[loc] = select_selected[i]; loc++;}
 		
 		temp02 = scenario_name_saved.getBytes();
 		for(k = 0; k < 40; k++){
@@ -321,7 +321,7 @@ public class ScratchPadMan {
 		data[loc] = (byte)(play_text_texts_id & 0xff); loc++;
 				
 		for(i = 0; i < select_selected.length; i++){
-			data[loc] = (byte)(select_selected[i]); loc++;}
+			data[loc] = select_selected[i]; loc++;}
 		
 		temp02 = scenario_name_saved.getBytes();
 		for(k = 0; k < 40; k++){
@@ -391,7 +391,7 @@ public class ScratchPadMan {
 		data[loc] = (byte)(play_text_texts_id & 0xff); loc++;
 
 		for(i = 0; i < select_selected.length; i++){
-			data[loc] = (byte)(select_selected[i]); loc++;}
+			data[loc] = select_selected[i]; loc++;}
 
 		temp02 = scenario_name_saved.getBytes();
 		for(k = 0; k < 40; k++){
@@ -557,7 +557,7 @@ public class ScratchPadMan {
 		}
 
 		for(i = 0; i < data.length; i++){
-			saveSlotZokType[i] = (int)data[i];
+			saveSlotZokType[i] = data[i];
 		}
 		ret = true;
 
@@ -746,7 +746,7 @@ public class ScratchPadMan {
 		data = AndroidSystem.loadFileData(imageName + chara_id);
 		if(data != null){
 			for(i = 0; i < data.length; i++){
-				kakutoku_image[i] = (int)data[i];
+				kakutoku_image[i] = data[i];
 			}
 			ret = true;
 		}
@@ -799,7 +799,7 @@ public class ScratchPadMan {
 		}
 
 		for(int i = 0; i < data.length; i++){
-			tempSaveData[i] = (int)data[i];
+			tempSaveData[i] = data[i];
 
 		}
 		return tempSaveData;
