@@ -576,7 +576,7 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 
 			// Hit boxes are padded by 10 scaled pixels on each side. The plus key sits past the
 			// minus key and ten volume bars.
-			if (canvasGame.menuMode == 4 || canvasMenu.getMenuMode() == 6) {
+			if (canvasGame.menuMode == 4 || canvasMenu.getMenuMode() == CanvasMenu.MODE_OPTION) {
 				// -------- 音量調整キー（マイナスを押した時）
 				if (MenuOption.mkey_y - (int) (10 * gra.dSizeY) < keyPosY - gra.dispbscy
 						&& keyPosY - gra.dispbscy < MenuOption.mkey_y
