@@ -113,9 +113,9 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 		AndroidSystem.LogV("DisplaySize", " X = " + DispX + " Y = " + DispY);
 		// Only screens of at least 800x480 are refitted; smaller screens keep their native size
 		// here and are scaled down later through dSizeX/dSizeY.
-		if (DispX >= 800 && DispY >= 480) {
-			DispX = 800;
-			DispY = 480;
+		if (DispX >= BGSIZEX && DispY >= BGSIZEY) {
+			DispX = BGSIZEX;
+			DispY = BGSIZEY;
 
 			// 800x480の比率を保ったまま画面に収まる最大サイズまで拡大
 			for (;;) {
