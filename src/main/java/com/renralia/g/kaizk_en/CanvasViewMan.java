@@ -113,9 +113,9 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 		AndroidSystem.LogV("DisplaySize", " X = " + DispX + " Y = " + DispY);
 		// Only screens of at least 800x480 are refitted; smaller screens keep their native size
 		// here and are scaled down later through dSizeX/dSizeY.
-		if (DispX >= 800 && DispY >= 480) {
-			DispX = 800;
-			DispY = 480;
+		if (DispX >= BGSIZEX && DispY >= BGSIZEY) {
+			DispX = BGSIZEX;
+			DispY = BGSIZEY;
 
 			// 800x480の比率を保ったまま画面に収まる最大サイズまで拡大
 			for (;;) {
@@ -576,7 +576,7 @@ public class CanvasViewMan extends SurfaceView implements SurfaceHolder.Callback
 
 			// Hit boxes are padded by 10 scaled pixels on each side. The plus key sits past the
 			// minus key and ten volume bars.
-			if (canvasGame.menuMode == 4 || canvasMenu.getMenuMode() == 6) {
+			if (canvasGame.menuMode == 4 || canvasMenu.getMenuMode() == CanvasMenu.MODE_OPTION) {
 				// -------- 音量調整キー（マイナスを押した時）
 				if (MenuOption.mkey_y - (int) (10 * gra.dSizeY) < keyPosY - gra.dispbscy
 						&& keyPosY - gra.dispbscy < MenuOption.mkey_y

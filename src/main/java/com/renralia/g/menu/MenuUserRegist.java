@@ -17,6 +17,7 @@ import com.docomo.Graphics;
 import com.renralia.AndroidSystem;
 import com.renralia.g.kaizk_en.AppKoiGame;
 import com.renralia.g.kaizk_en.BannerMan;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.CanvasViewMan;
 import com.renralia.g.kaizk_en.GameDataMan;
 import com.renralia.g.kaizk_en.OwnException;
@@ -179,7 +180,7 @@ public class MenuUserRegist extends TopMenuBase {
 		xPos = (int) (POSX * aGra.dSizeX);
 		yPos = (int) (AppKoiGame.getViewMan().canvasMenu.TITLE_BMP_Y * aGra.dSizeY)+(int) (SPACE * aGra.dSizeY);
 
-		int lname_posx;
+		int mail_posx;
 		int fname_posx;
 		// The label column starts one fifth of WIDTH left of POSX. For example, with dSizeX 1 this
 		// is 150 - 100 = 50.
@@ -190,7 +191,7 @@ public class MenuUserRegist extends TopMenuBase {
 		case MODE_NAME:
 			// Row step is OFFS, plus 2.5 font heights, plus SPACE. For example, with dSizeY 1 and
 			// a 20 px font this is 12 + 50 + 28 = 90.
-			space=(int) (OFFS * aGra.dSizeY) + (int) (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
+			space=(int) (OFFS * aGra.dSizeY) + (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
 			fname_posx = xPos-(int) ((WIDTH/10) * aGra.dSizeX);
 			// Centres the label and box vertically in the space below the title. For example, with
 			// drawy 800, a top of 100 and a 20 px font this is (800 - 100 - 30) / 2 = 335.
@@ -206,21 +207,21 @@ public class MenuUserRegist extends TopMenuBase {
 				drawFNameTextBox(first_name, xPos/3, (int) ((boxes_posy+font.getHeight())*aGra.dSizeY), aGra.dSizeY);
 			}
 
-			boxes_posy += (int) (font.getHeight() * 2 + (font.getHeight()/2) + (int) (SPACE * aGra.dSizeY));
+			boxes_posy += (font.getHeight() * 2 + (font.getHeight()/2) + (int) (SPACE * aGra.dSizeY));
 			drawOkBottan(aGra, OK_NAME_X, OK_NAME_Y);
 			break;
 		case MODE_MAIL:
-			space=(int) (OFFS * aGra.dSizeY) + (int) (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
+			space=(int) (OFFS * aGra.dSizeY) + (font.getHeight() * 2 + (font.getHeight()/2))+ (int) (SPACE * aGra.dSizeY);
 			xPos = (int) (POSX * aGra.dSizeX);
 			boxes_posy = (int) (MAIL_Y * aGra.dSizeY);
 			aGra.drawString(MAIL_ADDRESS_STRING, boxes_posx, boxes_posy);
-			lname_posx = xPos/2;
+			mail_posx = xPos/2;
 
 			if(!mailFlg) {
 				mailFlg = true;
 				// Unlike the name box, this y value is passed unscaled, and drawMailTextBox() uses
 				// it as the margin directly.
-				drawMailTextBox(mail_address, lname_posx, font.getAscent() + boxes_posy, aGra.dSizeY);
+				drawMailTextBox(mail_address, mail_posx, font.getAscent() + boxes_posy, aGra.dSizeY);
 			}
 
 			//メール規約記述
@@ -243,7 +244,7 @@ public class MenuUserRegist extends TopMenuBase {
 		case MODE_NAME_MAIL:
 			// This mode uses a third of a font height instead of half, so its rows sit slightly
 			// closer together than in the single-field modes.
-			space=(int) (OFFS * aGra.dSizeY) + (int) (font.getHeight() * 2 + (font.getHeight()/3))+ (int) (SPACE * aGra.dSizeY);
+			space=(int) (OFFS * aGra.dSizeY) + (font.getHeight() * 2 + (font.getHeight()/3))+ (int) (SPACE * aGra.dSizeY);
 			fname_posx = boxes_posx + (int) (MAIL_SPACE_X * aGra.dSizeX);
 			boxes_posy = (int) (NAME_Y * aGra.dSizeY);
 			aGra.drawString(FIRST_NAME_STRING2, xPos/3, boxes_posy);
@@ -254,10 +255,10 @@ public class MenuUserRegist extends TopMenuBase {
 			// Each following row moves down by the shared static space computed above.
 			boxes_posy += space;
 			aGra.drawString(MAIL_ADDRESS_STRING, xPos/3, boxes_posy);
-			lname_posx = xPos/2;
+			mail_posx = xPos/2;
 			if(!mailFlg) {
 				mailFlg = true;
-				drawMailTextBox(mail_address, lname_posx, (font.getAscent() + (int) (OFFS * aGra.dSizeY)), aGra.dSizeY);
+				drawMailTextBox(mail_address, mail_posx, (font.getAscent() + (int) (OFFS * aGra.dSizeY)), aGra.dSizeY);
 			}
 
 			//メール規約記述
@@ -281,42 +282,39 @@ public class MenuUserRegist extends TopMenuBase {
 
 	@Override
 	public int controlMenu(int aType, int aParam) {
-		// The names are crossed: tx holds the Y offset of the touch from the drawing origin, and
-		// ty holds the X offset. Every hit test below compares ty with x bounds and tx with y
-		// bounds.
-		int tx = CanvasViewMan.key_Posy - touch_y;///< タッチ座標Ｙ
-		int ty = CanvasViewMan.key_Posx - touch_x;///< タッチ座標Ｘ
+		int ty = CanvasViewMan.key_Posy - touch_y;///< タッチ座標Ｙ
+		int tx = CanvasViewMan.key_Posx - touch_x;///< タッチ座標Ｘ
 
-		AndroidSystem.LogD("UserRegist controlMenu", "y = " + tx);
-		AndroidSystem.LogD("UserRegist controlMenu", "x = " + ty);
+		AndroidSystem.LogD("UserRegist controlMenu", "y = " + ty);
+		AndroidSystem.LogD("UserRegist controlMenu", "x = " + tx);
 
 		// Type 100 only marks which button is under the finger, so the next draw shows its pressed
 		// image. Actions happen only on type 101, which is handled below.
 		if(aType == 100) {
 			AndroidSystem.LogD("UserRegist controlMenu", "mode = " + mode);
 
-			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
-				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
-				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
+			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
+				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
+				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
 					AppKoiGame.getViewMan().canvasMenu.back_on_flg = true;
 				}
 			}
 			if(mode==MODE_NAME) {//名前のみ
 				// The OK hit box has slack on the right and on both vertical sides, but its left
 				// edge is the exact scaled button x.
-				if(OK_NAME_X*gra.dSizeX < ty  &&  ty < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + tx);
-					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + tx);
+				if(OK_NAME_X*gra.dSizeX < tx  &&  tx < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + ty);
+					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + ty);
 						ok_on_flg = true;
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(OK_NAMEMAIL_X*gra.dSizeX < ty  &&  ty < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + ty);
-					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + tx);
+				if(OK_NAMEMAIL_X*gra.dSizeX < tx  &&  tx < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + tx);
+					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + ty);
 						ok_on_flg = true;
 					}
 				}
@@ -324,55 +322,55 @@ public class MenuUserRegist extends TopMenuBase {
 			if(mode==MODE_MAIL) {// メールのみ
 				// The send area has slack on the left and on both vertical sides, but none on the
 				// right.
-				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + ty);
-					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + tx);
+				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + tx);
+					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + ty);
 						send_mail_on_flg = true;
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + ty);
-					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + tx);
+				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + tx);
+					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + ty);
 						send_mail_on_flg = true;
 					}
 				}
 			}
 			// The skip test runs only in MODE_MAIL. button_skip_x and button_skip_y are never
 			// assigned in this class, so they stay 0 here.
-			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < ty && ty < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
-				if(button_skip_y-touchRevisionY < tx && tx < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
+			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < tx && tx < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
+				if(button_skip_y-touchRevisionY < ty && ty < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
 					skip_on_flg = true;
 				}
 			}
-			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < ty && ty < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
-				if(button_perinfo_y-touchRevisionY < tx && tx < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
+			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < tx && tx < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
+				if(button_perinfo_y-touchRevisionY < ty && ty < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
 					perinfo_on_flg = true;
 				}
 			}
 		} else if(aType == 101){
-			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
-				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
-				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
+			if(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX < tx && tx < AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX) {
+				AndroidSystem.LogD("UserRegist BACK X", "("+AppKoiGame.getViewMan().canvasMenu.back_x+"-"+touchRevisionX+") = "+(AppKoiGame.getViewMan().canvasMenu.back_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(AppKoiGame.getViewMan().canvasMenu.back_x+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+touchRevisionX)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_x+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X+"+"+touchRevisionX+")");
+				if(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY < ty && ty < AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist BACK Y", "("+AppKoiGame.getViewMan().canvasMenu.back_y+"-"+touchRevisionY+") = "+(AppKoiGame.getViewMan().canvasMenu.back_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(AppKoiGame.getViewMan().canvasMenu.back_y+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+touchRevisionY)+" = ("+AppKoiGame.getViewMan().canvasMenu.back_y+"+"+AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y+"+"+touchRevisionY+")");
 					this.destoroy();
 					// Back goes to result 3 from the mail-only screen and to -2 from the other
 					// modes.
-					if(mode == MODE_MAIL) return 3;
+					if(mode == MODE_MAIL) return CanvasMenu.MODE_TRD;
 					else return -2;
 				}
 			}
 			if(mode==MODE_NAME) {//名前のみ
-				if(OK_NAME_X*gra.dSizeX < ty  &&  ty < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + tx);
-					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + tx);
+				if(OK_NAME_X*gra.dSizeX < tx  &&  tx < OK_NAME_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAME_X", "OK_NAME_X:" + ty);
+					if(OK_NAME_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAME_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAME_Y", "OK_NAME_Y:" + ty);
 						// Nothing is saved or closed while the name, with all whitespace removed,
 						// is empty. The touch then falls through to the flag reset at the end.
 						if(isErrorCheck()){
@@ -384,26 +382,26 @@ public class MenuUserRegist extends TopMenuBase {
 								AndroidSystem.LogD("BannerMan.showBanner", "BannerMan.showBanner");
 								BannerMan.showBanner(0);
 							}
-							return 0;
+							return CanvasMenu.MODE_TOP;
 						}
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(OK_NAMEMAIL_X*gra.dSizeX < ty  &&  ty < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
-					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + ty);
-					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + tx);
+				if(OK_NAMEMAIL_X*gra.dSizeX < tx  &&  tx < OK_NAMEMAIL_X*gra.dSizeX+OK_BMP_X+touchRevisionX) {
+					AndroidSystem.LogD("UserRegist OK_NAMEMAIL_X", "OK_NAMEMAIL_X:" + tx);
+					if(OK_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < OK_NAMEMAIL_Y*gra.dSizeY+OK_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist OK_NAMEMAIL_Y", "OK_NAMEMAIL_Y:" + ty);
 						if(isErrorCheck()){
 							saveUserInfo();
 							this.destoroy();
-							return 0;
+							return CanvasMenu.MODE_TOP;
 						}
 					}
 				}
-			} else if((mode==MODE_MAIL) && (button_ok_x < ty && ty < button_ok_x+OK_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist OK X", "("+button_ok_x+"-"+touchRevisionX+") = "+(button_ok_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_ok_x+OK_BMP_X+touchRevisionX)+" = ("+button_ok_x+"+"+OK_BMP_X+"+"+touchRevisionX+")");
-				if(button_ok_y-touchRevisionY < tx && tx < button_ok_y+OK_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist OK Y", "("+button_ok_y+"-"+touchRevisionY+") = "+(button_ok_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_ok_y+OK_BMP_Y+touchRevisionY)+" = ("+button_ok_y+"+"+OK_BMP_Y+"+"+touchRevisionY+")");
+			} else if((mode==MODE_MAIL) && (button_ok_x < tx && tx < button_ok_x+OK_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist OK X", "("+button_ok_x+"-"+touchRevisionX+") = "+(button_ok_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_ok_x+OK_BMP_X+touchRevisionX)+" = ("+button_ok_x+"+"+OK_BMP_X+"+"+touchRevisionX+")");
+				if(button_ok_y-touchRevisionY < ty && ty < button_ok_y+OK_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist OK Y", "("+button_ok_y+"-"+touchRevisionY+") = "+(button_ok_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_ok_y+OK_BMP_Y+touchRevisionY)+" = ("+button_ok_y+"+"+OK_BMP_Y+"+"+touchRevisionY+")");
 					if(isErrorCheck()){
 						saveUserInfo();
 						this.destoroy();
@@ -414,38 +412,38 @@ public class MenuUserRegist extends TopMenuBase {
 							skip_on_flg = false;
 							//単品シナリオのＤＬ処理
 							AppKoiGame.getViewMan().getMenuObj().scenarioTrdObj.downloadSingleChargeScenario();
-							return 3;// 単品シナリオの確認へ飛ぶ
+							return CanvasMenu.MODE_TRD;// 単品シナリオの確認へ飛ぶ
 						} catch(OwnException oe) {
 							oe.printStackTrace();
 							AppKoiGame.getViewMan().canvasMenu.showError(oe.getMessage());
 						}
 
 					} else {
-						return 7;
+						return CanvasMenu.MODE_REGIST;
 					}
 				}
 			}
 			if(mode==MODE_MAIL) {// メールのみ
-				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + ty);
-					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+				if(SEND_MAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_X", "SEND_MAIL_X:" + tx);
+					if(SEND_MAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
 						// In type 101 the send areas only log. No action or return is tied to
 						// them.
-						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + tx);
+						AndroidSystem.LogD("UserRegist SEND_MAIL_Y", "SEND_MAIL_Y:" + ty);
 					}
 				}
 			} else if(mode==MODE_NAME_MAIL) {//名前＆メアドのみ
-				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < ty  &&  ty < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
-					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + ty);
-					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < tx  &&  tx < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
-						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + tx);
+				if(SEND_MAIL_NAMEMAIL_X*gra.dSizeX-touchRevisionX < tx  &&  tx < SEND_MAIL_NAMEMAIL_X*gra.dSizeX+SEND_MAIL_BMP_X) {
+					AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_X", "SEND_MAIL_NAMEMAIL_X:" + tx);
+					if(SEND_MAIL_NAMEMAIL_Y*gra.dSizeY-touchRevisionY < ty  &&  ty < SEND_MAIL_NAMEMAIL_Y*gra.dSizeY+SEND_MAIL_BMP_Y+touchRevisionY) {
+						AndroidSystem.LogD("UserRegist SEND_MAIL_NAMEMAIL_Y", "SEND_MAIL_NAMEMAIL_Y:" + ty);
 					}
 				}
 			}
-			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < ty && ty < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
-				if(button_skip_y-touchRevisionY < tx && tx < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
+			if(mode==MODE_MAIL && (button_skip_x-touchRevisionX < tx && tx < button_skip_x+SKIP_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist SKIP X", "("+button_skip_x+"-"+touchRevisionX+") = "+(button_skip_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_skip_x+SKIP_BMP_X+touchRevisionX)+" = ("+button_skip_x+"+"+SKIP_BMP_X+"+"+touchRevisionX+")");
+				if(button_skip_y-touchRevisionY < ty && ty < button_skip_y+SKIP_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist SKIP Y", "("+button_skip_y+"-"+touchRevisionY+") = "+(button_skip_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_skip_y+SKIP_BMP_Y+touchRevisionY)+" = ("+button_skip_y+"+"+SKIP_BMP_Y+"+"+touchRevisionY+")");
 					this.destoroy();
 
 					//スキップボタン時の処理
@@ -455,17 +453,17 @@ public class MenuUserRegist extends TopMenuBase {
 						skip_on_flg = false;
 						//単品シナリオのＤＬ処理
 						AppKoiGame.getViewMan().getMenuObj().scenarioTrdObj.downloadSingleChargeScenario();
-						return 3;// 単品シナリオの確認へ飛ぶ
+						return CanvasMenu.MODE_TRD;// 単品シナリオの確認へ飛ぶ
 					} catch(OwnException oe) {
 						oe.printStackTrace();
 						AppKoiGame.getViewMan().canvasMenu.showError(oe.getMessage());
 					}
 				}
 			}
-			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < ty && ty < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
-				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+ty+" && "+ty+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
-				if(button_perinfo_y-touchRevisionY < tx && tx < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
-					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+tx+" && "+tx+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
+			if((mode==MODE_MAIL || mode==MODE_NAME_MAIL) && (button_perinfo_x-touchRevisionX < tx && tx < button_perinfo_x+PERINFO_BMP_X+touchRevisionX) ) {
+				AndroidSystem.LogD("UserRegist perinfo X", "("+button_perinfo_x+"-"+touchRevisionX+") = "+(button_perinfo_x-touchRevisionX)+" < "+tx+" && "+tx+" < "+(button_perinfo_x+PERINFO_BMP_X+touchRevisionX)+" = ("+button_perinfo_x+"+"+PERINFO_BMP_X+"+"+touchRevisionX+")");
+				if(button_perinfo_y-touchRevisionY < ty && ty < button_perinfo_y+PERINFO_BMP_Y+touchRevisionY) {
+					AndroidSystem.LogD("UserRegist perinfo Y", "("+button_perinfo_y+"-"+touchRevisionY+") = "+(button_perinfo_y-touchRevisionY)+" < "+ty+" && "+ty+" < "+(button_perinfo_y+PERINFO_BMP_Y+touchRevisionY)+" = ("+button_perinfo_y+"+"+PERINFO_BMP_Y+"+"+touchRevisionY+")");
 
 					AppKoiGame.getViewMan().canvasMenu.back_on_flg = false;///< 「戻る」ボタンが押された時のＯＮ
 					ok_on_flg = false;
@@ -477,7 +475,7 @@ public class MenuUserRegist extends TopMenuBase {
 					// mail.
 					if(mode == MODE_MAIL) GameDataMan.alart_personal_info_flag = 1;
 					else GameDataMan.alart_personal_info_flag = 2;
-					return 11;
+					return CanvasMenu.MODE_TERMS;
 				}
 			}
 			// Reached only when no button consumed the release. This clears every pressed
