@@ -25,10 +25,10 @@ public class TopMenu extends TopMenuBase{
     public static final int MAX_CATALOG_BUTTON = 1;
     public static final int MAX_SMALL_BUTTON = 3;
     public static final int MAX_PLAY_SCENARIO = 4;
-    public static final int FIXED_MENU＿MIDDLE = 1;
-    public static final int FIXED_MENU＿CATALOG = 2;
-    public static final int FIXED_MENU＿SMALL = 3;
-    public static final int FIXED_MENU＿RELEASENOTE = 1;
+    public static final int FIXED_MENU_MIDDLE = 1;
+    public static final int FIXED_MENU_CATALOG = 2;
+    public static final int FIXED_MENU_SMALL = 3;
+    public static final int FIXED_MENU_RELEASENOTE = 1;
     
     public static final boolean[] PLAY_AVAIVABLE_SCENARIO = {true,true,true,true} ;
 
@@ -254,7 +254,7 @@ public class TopMenu extends TopMenuBase{
         draw_smallmenu_xPos = (int)(IMG_X4*(g.dSizeX));
         draw_smallmenu_yPos = (int)(IMG_Y4*(g.dSizeY));
         //カタログボタンを表示
-        for(int i = img.length - 2; i < (img.length - 2) + FIXED_MENU＿RELEASENOTE ; i++){
+        for(int i = img.length - 2; i < (img.length - 2) + FIXED_MENU_RELEASENOTE ; i++){
             if(CanvasViewMan.keyTouch == 100 && cur == i){
                 g.drawImage(img_on[i],
                         draw_smallmenu_xPos,
