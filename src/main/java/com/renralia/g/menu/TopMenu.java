@@ -118,7 +118,7 @@ public class TopMenu extends TopMenuBase{
             // cur is the highlighted button index, and -1 means nothing is selected. loadMenuIcon
             // runs first and may set cur to 0 while reading modeArray, and this line resets it
             // afterwards.
-            cur = (int)-1;
+            cur = -1;
             bInit = true;
 
             // Vertical gap between the two rows of scenario buttons, scaled to the screen. For
