@@ -221,7 +221,7 @@ public class TopMenu extends TopMenuBase{
         int draw_smallmenu_yPos = (int)(IMG_Y3*(g.dSizeY));
 
         //中サイズのボタン
-        for(int i = MAX_PLAY_SCENARIO; i < MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON; i++){
+        for(int i = MAX_PLAY_SCENARIO; i < MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON; i++){
             if(CanvasViewMan.keyTouch == 100 && cur == i){
                 g.drawImage(img_on[i],
                         draw_smallmenu_xPos ,
@@ -237,7 +237,7 @@ public class TopMenu extends TopMenuBase{
         draw_smallmenu_xPos = (int)(IMG_X2*(g.dSizeX));
         draw_smallmenu_yPos = (int)(IMG_Y2*(g.dSizeY));
         //小サイズのボタン
-        for(int i = MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON; i < MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON + MAX_SMALL_BUTTON; i++){
+        for(int i = MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON; i < MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON + MAX_SMALL_BUTTON; i++){
             if(CanvasViewMan.keyTouch == 100 && cur == i){
                 g.drawImage(img_on[i],
                         draw_smallmenu_xPos ,
@@ -316,7 +316,7 @@ public class TopMenu extends TopMenuBase{
             }
 
             // 中サイズのボタン
-            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
+            for (int i = 0; i < MAX_MIDDLE_BUTTON; i++) {
 
                 // The middle button's hit box is widened by touchRevisionX horizontally.
                 if(( ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i ) - touchRevisionX ) < _x
@@ -343,7 +343,7 @@ public class TopMenu extends TopMenuBase{
                     if ( (((yPos_2  - touchRevisionY) < _y
                             && _y < (yPos_2 + SELECT_BMP_Y2 + touchRevisionY)) ) )    {
                         AndroidSystem.LogD("TopMenu Selected Y", yPos_2  + "-"+ touchRevisionY + " = " + (yPos_2  - touchRevisionY) + " < " + _y + " && "+_y+" < " + (yPos_2 + SELECT_BMP_Y2 + touchRevisionY) + " = "+ yPos_2  +"+" + SELECT_BMP_Y2  +"+" + touchRevisionY );
-                        cur = i + MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON;
+                        cur = i + MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON;
                         AndroidSystem.LogD("TopMenu Selected" , "cur = " + cur);
                         break;
                     }
@@ -351,7 +351,7 @@ public class TopMenu extends TopMenuBase{
             }
 
             // カタログボタン
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
             	if(( ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i ) - touchRevisionX ) < _x
                         && _x < ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i  + SELECT_BMP_X4 + touchRevisionX )) ) ){
         			AndroidSystem.LogD("TopMenu Selected X", "("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i + ")-"+ touchRevisionX + " = " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i)  - touchRevisionX) + " < " + _x + " && "+_x+" < " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i + SELECT_BMP_X4 + touchRevisionX) ) + " = ("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i  +  "+"+ SELECT_BMP_X4 + ")+"+ touchRevisionX );
@@ -391,7 +391,7 @@ public class TopMenu extends TopMenuBase{
             }
 
             // 中サイズのボタン
-            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
+            for (int i = 0; i < MAX_MIDDLE_BUTTON; i++) {
 
                 if(( ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i ) - touchRevisionX ) < _x
                           && _x < ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i  + SELECT_BMP_X3 + touchRevisionX )) ) ){
@@ -417,7 +417,7 @@ public class TopMenu extends TopMenuBase{
                             && _y < (yPos_2 + SELECT_BMP_Y2 + touchRevisionY)) ) )    {
                         AndroidSystem.LogD("TopMenu Selected Y", yPos_2  + "-"+ touchRevisionY + " = " + (yPos_2  - touchRevisionY) + " < " + _y + " && "+_y+" < " + (yPos_2 + SELECT_BMP_Y2 + touchRevisionY) + " = "+ yPos_2  +"+" + SELECT_BMP_Y2  +"+" + touchRevisionY );
                         sel = i;
-                        cur = sel + MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON;
+                        cur = sel + MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON;
                         AndroidSystem.LogD("TopMenu Selected" , "cur = " + cur);
                         return modeArray[cur];
                     }
@@ -426,7 +426,7 @@ public class TopMenu extends TopMenuBase{
             
 
             // カタログボタン
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
             	if(( ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i ) - touchRevisionX ) < _x
                         && _x < ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i  + SELECT_BMP_X4 + touchRevisionX )) ) ){
         			AndroidSystem.LogD("TopMenu Selected X", "("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i + ")-"+ touchRevisionX + " = " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i)  - touchRevisionX) + " < " + _x + " && "+_x+" < " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i + SELECT_BMP_X4 + touchRevisionX) ) + " = ("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i  +  "+"+ SELECT_BMP_X4 + ")+"+ touchRevisionX );
