@@ -8,6 +8,7 @@ import com.docomo.Graphics;
 import com.renralia.AndroidSystem;
 import com.renralia.g.kaizk_en.AppKoiGame;
 import com.renralia.g.kaizk_en.BannerMan;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.CanvasViewMan;
 import com.renralia.g.kaizk_en.OwnException;
 import com.renralia.g.kaizk_en.R;
@@ -107,9 +108,9 @@ public class TopMenu extends TopMenuBase{
      * scenario buttons and all map to 1, which execFunc treats as entering a story. The other
      * entries are returned to the caller as the next mode.
      */
-    private final int[] modeArray = new int[] { 1, 1, 1, 1,14,
-            4,5,6,10,
-            13 };
+    private final int[] modeArray = new int[] { CanvasMenu.MODE_FST, CanvasMenu.MODE_FST, CanvasMenu.MODE_FST, CanvasMenu.MODE_FST,CanvasMenu.MODE_HELP,
+            CanvasMenu.MODE_HOWTO,CanvasMenu.MODE_ALBUM,CanvasMenu.MODE_OPTION,CanvasMenu.MODE_CATALOG,
+            CanvasMenu.MODE_RELEASE_NOTE };
 
     public void init(Graphics g) {
 
@@ -456,7 +457,7 @@ public class TopMenu extends TopMenuBase{
 
         // Only scenario buttons (mode 1) go through the registry check. Other buttons fall
         // straight through to destroy.
-        if(modeArray[cur] == 1){
+        if(modeArray[cur] == CanvasMenu.MODE_FST){
             // The menu is set to mode 100 before the check, and switched to 1 only on success.
             // When the check fails, the OwnException leaves the menu in mode 100 and destroy is
             // skipped, so the images stay loaded.
@@ -464,7 +465,7 @@ public class TopMenu extends TopMenuBase{
             result = isUserRegistoryCheck();
             switch (result) {
             case ISUSER_OK:
-                AppKoiGame.getViewMan().getMenuObj().setMenuMode(1);
+                AppKoiGame.getViewMan().getMenuObj().setMenuMode(CanvasMenu.MODE_FST);
                 break;
             case ISUSER_MEMBER_ERR:
                 throw new OwnException("Please enter your personal information in order to proceed from here.");
