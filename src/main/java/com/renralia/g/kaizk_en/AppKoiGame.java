@@ -485,14 +485,14 @@ public class AppKoiGame extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			AndroidSystem.LogV("KeyCode" + keyCode, "event4");
 			if(ExtGraphics.destroy){
 			}else{
 				ExtGraphics.destroy = true;
 			}
 			return true;
-		}else if(keyCode == 26){
+		}else if(keyCode == KeyEvent.KEYCODE_POWER){
 			AndroidSystem.LogV("KeyCode" + keyCode, "event26");
 			if(ExtGraphics.destroy){
 			}else{
