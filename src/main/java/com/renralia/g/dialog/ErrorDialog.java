@@ -1,5 +1,7 @@
 package com.renralia.g.dialog;
 
+import android.graphics.Color;
+
 import com.docomo.Graphics;
 import com.renralia.AndroidSystem;
 import com.renralia.g.biton.ExtGraphics;
@@ -80,7 +82,7 @@ public class ErrorDialog extends TopMenuBase {
 	public void drawMenu(Graphics aGra) {
 		switch (internalMode) {
 		case INTERNAL_ERROR_MODE:
-			aGra.setColor(-1);
+			aGra.setColor(Color.WHITE);
 			int lineEnd = menuStrArray[0].indexOf("\n");
 			
 			if (lineEnd == -1) {
