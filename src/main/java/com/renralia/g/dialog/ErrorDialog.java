@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.docomo.Graphics;
 import com.renralia.AndroidSystem;
 import com.renralia.g.biton.ExtGraphics;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.R;
 import com.renralia.g.kaizk_en.UserInterfaceMan;
 import com.renralia.g.menu.TopMenuBase;
@@ -12,7 +13,7 @@ import com.renralia.g.menu.TopMenuBase;
 import java.io.IOException;
 
 public class ErrorDialog extends TopMenuBase {
-	private int tmpMode = 16;
+	private int tmpMode = CanvasMenu.MODE_ERROR;
 	
 	private final int INTERNAL_ERROR_MODE = 0;
 	private final int INTERNAL_PLAYLIMIT_MODE = 1;
@@ -33,7 +34,7 @@ public class ErrorDialog extends TopMenuBase {
 	@Override
 	public void init() {
 		if (!bInit) {
-			tmpMode = 16;
+			tmpMode = CanvasMenu.MODE_ERROR;
 			cur = 0;
 			xPos = 0;
 			yPos = 0;
@@ -118,13 +119,13 @@ public class ErrorDialog extends TopMenuBase {
 		switch (aParam) {
 		case 20:
 			if (menuStrArray[0].startsWith("To proceed from here…")) {
-				this.tmpMode = 15;	
+				this.tmpMode = CanvasMenu.MODE_ERROR_REGIST;	
 			} else
 			if ((menuStrArray[0].startsWith("An error has occurred"))
 				|| (menuStrArray[0].startsWith("Connection error."))) {
-				this.tmpMode = 16;
+				this.tmpMode = CanvasMenu.MODE_ERROR;
 			} else {
-				this.tmpMode = 0;
+				this.tmpMode = CanvasMenu.MODE_TOP;
 			}
 			tmpMode = this.tmpMode;
 			break;
@@ -146,7 +147,7 @@ public class ErrorDialog extends TopMenuBase {
 			cur = cur % menuStrArray.length;
 			break;
 		case 20:
-			return (menuStrArray[cur].equals(BACK_INITDISP_STR)) ? 0 : 16;
+			return (menuStrArray[cur].equals(BACK_INITDISP_STR)) ? CanvasMenu.MODE_TOP : CanvasMenu.MODE_ERROR;
 		}
 		return -1;
 	}
@@ -175,7 +176,7 @@ public class ErrorDialog extends TopMenuBase {
 	public void execFunc() {
 		switch (internalMode) {
 		case INTERNAL_ERROR_MODE:
-			if(tmpMode == 16){
+			if(tmpMode == CanvasMenu.MODE_ERROR){
 				ExtGraphics.destroy_free = true;
 			}
 			break;
