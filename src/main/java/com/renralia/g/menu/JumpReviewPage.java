@@ -24,7 +24,7 @@ public class JumpReviewPage {
 	public static boolean isShowDialog(){
 		// The dialog shows only while the stored count is below 1; both buttons save the count, so
 		// either choice stops it from showing again.
-		if( 1 > AndroidSystem.loadReviewDialogCount()
+		if( DIALOG_SHOW_COUNT > AndroidSystem.loadReviewDialogCount()
 			) {
 			return true;
 		}
