@@ -45,7 +45,7 @@ public class GameText {
      */
     public ScenarioText getScenarioText(int index, int checkImageLoadFlag) {
         // elementAt throws for an index outside texts, so index must be in range.
-        ScenarioText ret = (ScenarioText) texts.elementAt(index);
+        ScenarioText ret = texts.elementAt(index);
         if (ret == null) {
             return null;
         }
