@@ -214,9 +214,9 @@ public class DownloadMan extends ScratchPadMan {
             AndroidSystem.LogV(BUF_MSG, "fileSave ERR ");
         }else{
 
-            String a = new String(data);
-            fname = a.split("\n");
-            AndroidSystem.LogV(BUF_MSG, "LIST " + a);
+            String list = new String(data);
+            fname = list.split("\n");
+            AndroidSystem.LogV(BUF_MSG, "LIST " + list);
 
             for (int j = 0; j < fname.length; j++) {
                 // Lines are trimmed, so "\r\n" line endings and stray spaces still give clean
@@ -292,9 +292,9 @@ public class DownloadMan extends ScratchPadMan {
                     return isError;
                 }
 
-                String a = new String(data);
-                fname = a.split("\n");
-                AndroidSystem.LogV("Voltage", "LIST " + a);
+                String list = new String(data);
+                fname = list.split("\n");
+                AndroidSystem.LogV("Voltage", "LIST " + list);
 
                 for (int j = 0; j < fname.length; j++) {
                     if (downloadImgFromServer(folda + "/", fname[j].trim())) {
