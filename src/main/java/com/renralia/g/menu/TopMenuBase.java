@@ -72,7 +72,7 @@ public abstract class TopMenuBase {
 		;
 	}
 	
-	public abstract int controlMenu(int repeat, int key);
+	public abstract int controlMenu(int aType, int aParam);
 	
 	public abstract void execFunc() throws OwnException;
 
