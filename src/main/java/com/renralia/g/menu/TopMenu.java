@@ -8,6 +8,7 @@ import com.docomo.Graphics;
 import com.renralia.AndroidSystem;
 import com.renralia.g.kaizk_en.AppKoiGame;
 import com.renralia.g.kaizk_en.BannerMan;
+import com.renralia.g.kaizk_en.CanvasMenu;
 import com.renralia.g.kaizk_en.CanvasViewMan;
 import com.renralia.g.kaizk_en.OwnException;
 import com.renralia.g.kaizk_en.R;
@@ -25,10 +26,10 @@ public class TopMenu extends TopMenuBase{
     public static final int MAX_CATALOG_BUTTON = 1;
     public static final int MAX_SMALL_BUTTON = 3;
     public static final int MAX_PLAY_SCENARIO = 4;
-    public static final int FIXED_MENU＿MIDDLE = 1;
-    public static final int FIXED_MENU＿CATALOG = 2;
-    public static final int FIXED_MENU＿SMALL = 3;
-    public static final int FIXED_MENU＿RELEASENOTE = 1;
+    public static final int FIXED_MENU_MIDDLE = 1;
+    public static final int FIXED_MENU_CATALOG = 2;
+    public static final int FIXED_MENU_SMALL = 3;
+    public static final int FIXED_MENU_RELEASENOTE = 1;
     
     public static final boolean[] PLAY_AVAIVABLE_SCENARIO = {true,true,true,true} ;
 
@@ -107,9 +108,9 @@ public class TopMenu extends TopMenuBase{
      * scenario buttons and all map to 1, which execFunc treats as entering a story. The other
      * entries are returned to the caller as the next mode.
      */
-    private final int[] modeArray = new int[] { 1, 1, 1, 1,14,
-            4,5,6,10,
-            13 };
+    private final int[] modeArray = new int[] { CanvasMenu.MODE_FST, CanvasMenu.MODE_FST, CanvasMenu.MODE_FST, CanvasMenu.MODE_FST,CanvasMenu.MODE_HELP,
+            CanvasMenu.MODE_HOWTO,CanvasMenu.MODE_ALBUM,CanvasMenu.MODE_OPTION,CanvasMenu.MODE_CATALOG,
+            CanvasMenu.MODE_RELEASE_NOTE };
 
     public void init(Graphics g) {
 
@@ -118,7 +119,7 @@ public class TopMenu extends TopMenuBase{
             // cur is the highlighted button index, and -1 means nothing is selected. loadMenuIcon
             // runs first and may set cur to 0 while reading modeArray, and this line resets it
             // afterwards.
-            cur = (int)-1;
+            cur = -1;
             bInit = true;
 
             // Vertical gap between the two rows of scenario buttons, scaled to the screen. For
@@ -221,7 +222,7 @@ public class TopMenu extends TopMenuBase{
         int draw_smallmenu_yPos = (int)(IMG_Y3*(g.dSizeY));
 
         //中サイズのボタン
-        for(int i = MAX_PLAY_SCENARIO; i < MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON; i++){
+        for(int i = MAX_PLAY_SCENARIO; i < MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON; i++){
             if(CanvasViewMan.keyTouch == 100 && cur == i){
                 g.drawImage(img_on[i],
                         draw_smallmenu_xPos ,
@@ -237,7 +238,7 @@ public class TopMenu extends TopMenuBase{
         draw_smallmenu_xPos = (int)(IMG_X2*(g.dSizeX));
         draw_smallmenu_yPos = (int)(IMG_Y2*(g.dSizeY));
         //小サイズのボタン
-        for(int i = MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON; i < MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON + MAX_SMALL_BUTTON; i++){
+        for(int i = MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON; i < MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON + MAX_SMALL_BUTTON; i++){
             if(CanvasViewMan.keyTouch == 100 && cur == i){
                 g.drawImage(img_on[i],
                         draw_smallmenu_xPos ,
@@ -254,7 +255,7 @@ public class TopMenu extends TopMenuBase{
         draw_smallmenu_xPos = (int)(IMG_X4*(g.dSizeX));
         draw_smallmenu_yPos = (int)(IMG_Y4*(g.dSizeY));
         //カタログボタンを表示
-        for(int i = img.length - 2; i < (img.length - 2) + FIXED_MENU＿RELEASENOTE ; i++){
+        for(int i = img.length - 2; i < (img.length - 2) + FIXED_MENU_RELEASENOTE ; i++){
             if(CanvasViewMan.keyTouch == 100 && cur == i){
                 g.drawImage(img_on[i],
                         draw_smallmenu_xPos,
@@ -316,7 +317,7 @@ public class TopMenu extends TopMenuBase{
             }
 
             // 中サイズのボタン
-            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
+            for (int i = 0; i < MAX_MIDDLE_BUTTON; i++) {
 
                 // The middle button's hit box is widened by touchRevisionX horizontally.
                 if(( ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i ) - touchRevisionX ) < _x
@@ -343,7 +344,7 @@ public class TopMenu extends TopMenuBase{
                     if ( (((yPos_2  - touchRevisionY) < _y
                             && _y < (yPos_2 + SELECT_BMP_Y2 + touchRevisionY)) ) )    {
                         AndroidSystem.LogD("TopMenu Selected Y", yPos_2  + "-"+ touchRevisionY + " = " + (yPos_2  - touchRevisionY) + " < " + _y + " && "+_y+" < " + (yPos_2 + SELECT_BMP_Y2 + touchRevisionY) + " = "+ yPos_2  +"+" + SELECT_BMP_Y2  +"+" + touchRevisionY );
-                        cur = i + MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON;
+                        cur = i + MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON;
                         AndroidSystem.LogD("TopMenu Selected" , "cur = " + cur);
                         break;
                     }
@@ -351,7 +352,7 @@ public class TopMenu extends TopMenuBase{
             }
 
             // カタログボタン
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
             	if(( ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i ) - touchRevisionX ) < _x
                         && _x < ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i  + SELECT_BMP_X4 + touchRevisionX )) ) ){
         			AndroidSystem.LogD("TopMenu Selected X", "("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i + ")-"+ touchRevisionX + " = " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i)  - touchRevisionX) + " < " + _x + " && "+_x+" < " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i + SELECT_BMP_X4 + touchRevisionX) ) + " = ("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i  +  "+"+ SELECT_BMP_X4 + ")+"+ touchRevisionX );
@@ -391,7 +392,7 @@ public class TopMenu extends TopMenuBase{
             }
 
             // 中サイズのボタン
-            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
+            for (int i = 0; i < MAX_MIDDLE_BUTTON; i++) {
 
                 if(( ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i ) - touchRevisionX ) < _x
                           && _x < ((xPos_3 + (SELECT_BMP_X3 + spaceSizeX3) * i  + SELECT_BMP_X3 + touchRevisionX )) ) ){
@@ -417,7 +418,7 @@ public class TopMenu extends TopMenuBase{
                             && _y < (yPos_2 + SELECT_BMP_Y2 + touchRevisionY)) ) )    {
                         AndroidSystem.LogD("TopMenu Selected Y", yPos_2  + "-"+ touchRevisionY + " = " + (yPos_2  - touchRevisionY) + " < " + _y + " && "+_y+" < " + (yPos_2 + SELECT_BMP_Y2 + touchRevisionY) + " = "+ yPos_2  +"+" + SELECT_BMP_Y2  +"+" + touchRevisionY );
                         sel = i;
-                        cur = sel + MAX_PLAY_SCENARIO + MAX_CATALOG_BUTTON;
+                        cur = sel + MAX_PLAY_SCENARIO + MAX_MIDDLE_BUTTON;
                         AndroidSystem.LogD("TopMenu Selected" , "cur = " + cur);
                         return modeArray[cur];
                     }
@@ -426,7 +427,7 @@ public class TopMenu extends TopMenuBase{
             
 
             // カタログボタン
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i < MAX_CATALOG_BUTTON; i++) {
             	if(( ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i ) - touchRevisionX ) < _x
                         && _x < ((xPos_4 + (SELECT_BMP_X4 + spaceSizeX4) * i  + SELECT_BMP_X4 + touchRevisionX )) ) ){
         			AndroidSystem.LogD("TopMenu Selected X", "("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i + ")-"+ touchRevisionX + " = " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i)  - touchRevisionX) + " < " + _x + " && "+_x+" < " + ((xPos_4+ (SELECT_BMP_X4 + spaceSizeX4) * i + SELECT_BMP_X4 + touchRevisionX) ) + " = ("+xPos_4+"+("+ SELECT_BMP_X4 + "+"+ spaceSizeX4 + ")*"+ i  +  "+"+ SELECT_BMP_X4 + ")+"+ touchRevisionX );
@@ -456,7 +457,7 @@ public class TopMenu extends TopMenuBase{
 
         // Only scenario buttons (mode 1) go through the registry check. Other buttons fall
         // straight through to destroy.
-        if(modeArray[cur] == 1){
+        if(modeArray[cur] == CanvasMenu.MODE_FST){
             // The menu is set to mode 100 before the check, and switched to 1 only on success.
             // When the check fails, the OwnException leaves the menu in mode 100 and destroy is
             // skipped, so the images stay loaded.
@@ -464,7 +465,7 @@ public class TopMenu extends TopMenuBase{
             result = isUserRegistoryCheck();
             switch (result) {
             case ISUSER_OK:
-                AppKoiGame.getViewMan().getMenuObj().setMenuMode(1);
+                AppKoiGame.getViewMan().getMenuObj().setMenuMode(CanvasMenu.MODE_FST);
                 break;
             case ISUSER_MEMBER_ERR:
                 throw new OwnException("Please enter your personal information in order to proceed from here.");
