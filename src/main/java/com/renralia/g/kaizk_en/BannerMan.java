@@ -37,8 +37,8 @@ public class BannerMan {
 		if (b == null) {
 			return;
 		}
-		String[] f = (new String(b).trim() + "\t\t\t").split("\t", -1);
-		bannerData[aType] = new BannerData(aType, f[0], f[1].length() == 0 ? null : f[1], f[2], f[3]);
+		String[] fields = (new String(b).trim() + "\t\t\t").split("\t", -1);
+		bannerData[aType] = new BannerData(aType, fields[0], fields[1].length() == 0 ? null : fields[1], fields[2], fields[3]);
 	}
 
 	public static void updateEndingBannerData() {
