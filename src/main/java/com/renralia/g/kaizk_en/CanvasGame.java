@@ -13,6 +13,7 @@ import com.renralia.g.biton.ExtGraphics;
 import com.renralia.g.menu.GameMenu;
 import com.renralia.g.menu.GameSaveMenu;
 import com.renralia.g.menu.JumpReviewPage;
+import com.renralia.g.menu.MenuStillViewer;
 import com.renralia.g.menu.MenuWebSite;
 
 import java.io.IOException;
@@ -157,7 +158,7 @@ public class CanvasGame {
 			if (stills[i].equals(name)) {
 				try {
 					if (!gdm.loadScratchpadUserImage(genre, chara)) {
-						gdm.setImage(new int[22]);
+						gdm.setImage(new int[MenuStillViewer.MAX_SAM_LIST]);
 					}
 					gdm.kakutoku_image[i] = 1;
 					gdm.saveScratchpadUserImage(genre, chara);
