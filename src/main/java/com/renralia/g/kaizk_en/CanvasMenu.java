@@ -193,7 +193,7 @@ public class CanvasMenu {
 			try {
 				screen.execFunc();
 			} catch (OwnException e) {
-				AndroidSystem.LogE("CanvasMenu", "" + e.getMessage());
+				AndroidSystem.LogE("CanvasMenu", e.getMessage());
 				showError(e.getMessage());
 			}
 		} else if (result == -2 && mode == MODE_REGIST) {
