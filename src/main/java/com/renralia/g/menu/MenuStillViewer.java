@@ -600,22 +600,22 @@ public class MenuStillViewer extends TopMenuBase
 
 		// Touch position relative to the draw origin stored in init; every hit test below uses
 		// these offsets.
-		int height = CanvasViewMan.key_Posy - touch_y;
-		int widht = CanvasViewMan.key_Posx - touch_x;
-		AndroidSystem.LogD("StillViewer controlMenu", "y = " + height);
-		AndroidSystem.LogD("StillViewer controlMenu", "x = " + widht);
+		int ty = CanvasViewMan.key_Posy - touch_y;
+		int tx = CanvasViewMan.key_Posx - touch_x;
+		AndroidSystem.LogD("StillViewer controlMenu", "y = " + ty);
+		AndroidSystem.LogD("StillViewer controlMenu", "x = " + tx);
 		
 		//戻るボタン押下
 		if (aType == 100) {
 			touchRevisionX = (int) (10 * gra.dSizeX);
 			touchRevisionY = (int) (10 * gra.dSizeY);
 
-			if (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX < widht
-					&& widht < AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) {
-				AndroidSystem.LogD("StillViewer BACK X", "(" + AppKoiGame.getViewMan().canvasMenu.back_x + "-" + touchRevisionX + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX) + " < " + widht +" && " + widht + " < " + (AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_x + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + "+" + touchRevisionX + ")");
-				if (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY < height
-						&& height < AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) {
-					AndroidSystem.LogD("StillViewer BACK Y", "(" + AppKoiGame.getViewMan().canvasMenu.back_y + "-" + touchRevisionY + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY) + " < " + height +" && " + height + " < " + (AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_y + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + "+" + touchRevisionY + ")");
+			if (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX < tx
+					&& tx < AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) {
+				AndroidSystem.LogD("StillViewer BACK X", "(" + AppKoiGame.getViewMan().canvasMenu.back_x + "-" + touchRevisionX + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX) + " < " + tx +" && " + tx + " < " + (AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_x + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + "+" + touchRevisionX + ")");
+				if (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY < ty
+						&& ty < AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) {
+					AndroidSystem.LogD("StillViewer BACK Y", "(" + AppKoiGame.getViewMan().canvasMenu.back_y + "-" + touchRevisionY + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY) + " < " + ty +" && " + ty + " < " + (AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_y + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + "+" + touchRevisionY + ")");
 					AppKoiGame.getViewMan().canvasMenu.back_on_flg = true;
 				}
 			}
@@ -623,12 +623,12 @@ public class MenuStillViewer extends TopMenuBase
 		} else if (aType == 101){
 			touchRevisionX = (int) (10 * gra.dSizeX);
 			touchRevisionY = (int) (10 * gra.dSizeY);
-			if (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX < widht
-					&& widht < AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) {
-				AndroidSystem.LogD("StillViewer BACK X", "(" + AppKoiGame.getViewMan().canvasMenu.back_x + "-" + touchRevisionX + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX) + " < " + widht +" && " + widht + " < " + (AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_x + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + "+" + touchRevisionX + ")");
-				if (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY < height
-						&& height < AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) {
-					AndroidSystem.LogD("StillViewer BACK Y", "(" + AppKoiGame.getViewMan().canvasMenu.back_y + "-" + touchRevisionY + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY) + " < " + height +" && " + height + " < " + (AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_y + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + "+" + touchRevisionY + ")");
+			if (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX < tx
+					&& tx < AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) {
+				AndroidSystem.LogD("StillViewer BACK X", "(" + AppKoiGame.getViewMan().canvasMenu.back_x + "-" + touchRevisionX + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_x - touchRevisionX) + " < " + tx +" && " + tx + " < " + (AppKoiGame.getViewMan().canvasMenu.back_x + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + touchRevisionX) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_x + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_X + "+" + touchRevisionX + ")");
+				if (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY < ty
+						&& ty < AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) {
+					AndroidSystem.LogD("StillViewer BACK Y", "(" + AppKoiGame.getViewMan().canvasMenu.back_y + "-" + touchRevisionY + ") = " + (AppKoiGame.getViewMan().canvasMenu.back_y - touchRevisionY) + " < " + ty +" && " + ty + " < " + (AppKoiGame.getViewMan().canvasMenu.back_y + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + touchRevisionY) + " = (" + AppKoiGame.getViewMan().canvasMenu.back_y + "+" + AppKoiGame.getViewMan().canvasMenu.BACK_BMP_Y + "+" + touchRevisionY + ")");
 					// Back goes one step down. Steps 3 and 4 never last past one frame, so this
 					// normally goes from view to image list or from image list to characters.
 					// Paging and cur are reset so the earlier screen starts on page 1.
@@ -657,12 +657,12 @@ public class MenuStillViewer extends TopMenuBase
 			if (aType == 100) {
 				//キャラ選択ボタン
 				for( int i = 0 ; i < MAX_SELECT_LIST ; i++) {
-					if (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX < widht
-							&& widht < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) {
-						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)" + "-" + touchRevisionX + " = " + (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX) + " < " + widht +" && " + widht + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)"+ "+" + touchRevisionX);
-						if (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY < height
-								&& height < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) {
-							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "-" + touchRevisionY + " = " + (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY) + " < " + height +" && " + height + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) + " = ("+ yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "+" + touchRevisionY);
+					if (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX < tx
+							&& tx < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) {
+						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)" + "-" + touchRevisionX + " = " + (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX) + " < " + tx +" && " + tx + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)"+ "+" + touchRevisionX);
+						if (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY < ty
+								&& ty < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) {
+							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "-" + touchRevisionY + " = " + (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY) + " < " + ty +" && " + ty + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) + " = ("+ yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "+" + touchRevisionY);
 							// Null table entries are empty slots; touching one selects nothing.
 							if (CHARA_IMG_NAME[(MAX_SELECT_LIST * (activeViewNo-1))+i]!=null) {
 								cur = (MAX_SELECT_LIST * (activeViewNo-1))+i;
@@ -672,19 +672,19 @@ public class MenuStillViewer extends TopMenuBase
 					}
 				}
 				//左右ボタン押下処理
-				if (arrowLeftY - touchRevisionY < height
-						&& height < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
-					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + height + " && " + height +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
-					if (arrowLeftX - touchRevisionX < widht
-							&& widht < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+				if (arrowLeftY - touchRevisionY < ty
+						&& ty < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
+					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + ty + " && " + ty +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
+					if (arrowLeftX - touchRevisionX < tx
+							&& tx < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeViewNo > 1) {
 							arrowLeftOnFlg = true;
 						}
 					}
-					if (arrowRightX - touchRevisionX < widht
-							&& widht < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+					if (arrowRightX - touchRevisionX < tx
+							&& tx < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeViewNo >= 1 && activeViewNo < MAX_CHARACTER_VIEWNO ) {
 							arrowRightOnFlg = true;
 						}
@@ -692,12 +692,12 @@ public class MenuStillViewer extends TopMenuBase
 				}
 			} else if(aType == 101) {
 				for( int i = 0 ; i < MAX_SELECT_LIST ; i++) {
-					if (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX < widht
-							&& widht < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) {
-						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)" + "-" + touchRevisionX + " = " + (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX) + " < " + widht +" && " + widht + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)"+ "+" + touchRevisionX);
-						if (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY < height
-								&& height < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) {
-							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "-" + touchRevisionY + " = " + (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY) + " < " + height +" && " + height + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) + " = ("+ yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "+" + touchRevisionY);
+					if (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX < tx
+							&& tx < xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) {
+						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)" + "-" + touchRevisionX + " = " + (xPos + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) - touchRevisionX) + " < " + tx +" && " + tx + " < " + (xPos + SELECT_CHARA_BMP_X + ((SELECT_CHARA_BMP_X + select_chara_xspace) * (i / 3)) + touchRevisionX) + " = (" + xPos + "+" + SELECT_CHARA_BMP_X + "(" + SELECT_CHARA_BMP_X + "+" + select_chara_xspace + ")*(" + i + "/3)"+ "+" + touchRevisionX);
+						if (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY < ty
+								&& ty < yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) {
+							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "-" + touchRevisionY + " = " + (yPos + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) - touchRevisionY) + " < " + ty +" && " + ty + " < " + (yPos + SELECT_CHARA_BMP_Y + ((SELECT_CHARA_BMP_Y + select_chara_yspace) * (i % 3)) + touchRevisionY) + " = ("+ yPos + "+" + SELECT_CHARA_BMP_Y + "(" + SELECT_CHARA_BMP_Y + "+" + select_chara_yspace + ")*(" + i + "%3)"+ "+" + touchRevisionY);
 							if (CHARA_IMG_NAME[(MAX_SELECT_LIST * (activeViewNo-1))+i]!=null) {
 								//選択キャラIDの設定
 								select_chara_id = (MAX_SELECT_LIST * (activeViewNo-1))+i+1;
@@ -715,20 +715,20 @@ public class MenuStillViewer extends TopMenuBase
 					}
 				}
 				//左右ボタン押下処理
-				if (arrowLeftY - touchRevisionY < height
-						&& height < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
-					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + height + " && " + height +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
-					if (arrowLeftX - touchRevisionX < widht
-							&& widht < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+				if (arrowLeftY - touchRevisionY < ty
+						&& ty < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
+					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + ty + " && " + ty +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
+					if (arrowLeftX - touchRevisionX < tx
+							&& tx < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeViewNo > 1) {
 							AppKoiGame.getMediaMan().startSoundEffect(R.raw.se_01);
 							activeViewNo--;
 						}
 					}
-					if (arrowRightX - touchRevisionX < widht
-							&& widht < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+					if (arrowRightX - touchRevisionX < tx
+							&& tx < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeViewNo >= 1 && activeViewNo < MAX_CHARACTER_VIEWNO ) {
 							AppKoiGame.getMediaMan().startSoundEffect(R.raw.se_01);
 							activeViewNo++;
@@ -749,12 +749,12 @@ public class MenuStillViewer extends TopMenuBase
 			if (aType == 100) {
 				//サムネイル画像
 				for(int i = ((MAX_VIEW_SAM_LIST * (activeImageViewNo-1))); i < (MAX_VIEW_SAM_LIST * activeImageViewNo) && i < (sam_img.length); i++) {
-					if (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX < widht
-							&& widht < xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) {
-						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "%" + SAM_LISTX + ")" + "-" + touchRevisionX + " = " + (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX) + " < " + widht +" && " + widht + " < " + (xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) + " = (" + xPos + "+" + SAM_BMP_X + "(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST)  + "%" + SAM_LISTX + ")" +"+" + touchRevisionX);
-						if (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) - touchRevisionY < height
-								&& height < yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) + touchRevisionY) {
-							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "-" + touchRevisionY + " = " + (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) - touchRevisionY) + " < " + height +" && " + height + " < " + (yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) + touchRevisionY) + " = ("+ yPos + "+" + SAM_BMP_Y + "(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "+" + touchRevisionY);
+					if (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX < tx
+							&& tx < xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) {
+						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "%" + SAM_LISTX + ")" + "-" + touchRevisionX + " = " + (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX) + " < " + tx +" && " + tx + " < " + (xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) + " = (" + xPos + "+" + SAM_BMP_X + "(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST)  + "%" + SAM_LISTX + ")" +"+" + touchRevisionX);
+						if (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) - touchRevisionY < ty
+								&& ty < yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) + touchRevisionY) {
+							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "-" + touchRevisionY + " = " + (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) - touchRevisionY) + " < " + ty +" && " + ty + " < " + (yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) + touchRevisionY) + " = ("+ yPos + "+" + SAM_BMP_Y + "(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "+" + touchRevisionY);
 							//選択中の画像
 							cur=i;
 							AndroidSystem.LogD("StillViewer Selected", "cur = " + cur);
@@ -762,19 +762,19 @@ public class MenuStillViewer extends TopMenuBase
 					}
 				}
 				//左右ボタン押下処理
-				if (arrowLeftY - touchRevisionY < height
-						&& height < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
-					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + height + " && " + height +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
-					if (arrowLeftX - touchRevisionX < widht
-							&& widht < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+				if (arrowLeftY - touchRevisionY < ty
+						&& ty < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
+					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + ty + " && " + ty +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
+					if (arrowLeftX - touchRevisionX < tx
+							&& tx < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeImageViewNo > 1) {
 							arrowLeftOnFlg = true;
 						}
 					}
-					if (arrowRightX - touchRevisionX < widht
-							&& widht < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+					if (arrowRightX - touchRevisionX < tx
+							&& tx < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeImageViewNo >= 1 && activeImageViewNo < max_image_viewno ) {
 							arrowRightOnFlg = true;
 						}
@@ -787,12 +787,12 @@ public class MenuStillViewer extends TopMenuBase
 					// Only scenarios marked playable in TopMenu can be picked; others ignore
 					// touches.
 					if(TopMenu.PLAY_AVAIVABLE_SCENARIO[i]) {
-						if (scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * i) - touchRevisionX < widht
-								&& widht < scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * (i + 1)) + SELECT_BMP_X  + touchRevisionX) {
-							AndroidSystem.LogD("StillViewer SCENARIO_MODE X", "(" + scenario_x + "+(" + SCENARIO_BMP_X + "+" + scenario_img_xspace + ")*" + i + ")" + "-" + touchRevisionX + " = " + (scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * i) - touchRevisionX) + " < " + widht +" && " + widht + " < "  + (scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * (i + 1)) + SCENARIO_BMP_X + touchRevisionX) + " = (" + scenario_x + "+(" + SCENARIO_BMP_X + "+" + scenario_img_xspace + ")*" + (i+1) + "+" + SCENARIO_BMP_X + ")" +"+" + touchRevisionX);
-							if (scenario_y - touchRevisionY < height
-									&& height < scenario_y + SCENARIO_BMP_Y  + touchRevisionY) {
-								AndroidSystem.LogD("StillViewer SCENARIO_MODE Y", scenario_y + "-" + touchRevisionY + " = " + (scenario_y - touchRevisionY) + " < " + height +" && " + height + " < " + (scenario_y + SCENARIO_BMP_Y + touchRevisionY) + " = " + scenario_y + "+" + SCENARIO_BMP_Y + "+" + touchRevisionY);
+						if (scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * i) - touchRevisionX < tx
+								&& tx < scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * (i + 1)) + SELECT_BMP_X  + touchRevisionX) {
+							AndroidSystem.LogD("StillViewer SCENARIO_MODE X", "(" + scenario_x + "+(" + SCENARIO_BMP_X + "+" + scenario_img_xspace + ")*" + i + ")" + "-" + touchRevisionX + " = " + (scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * i) - touchRevisionX) + " < " + tx +" && " + tx + " < "  + (scenario_x + ((SCENARIO_BMP_X + scenario_img_xspace) * (i + 1)) + SCENARIO_BMP_X + touchRevisionX) + " = (" + scenario_x + "+(" + SCENARIO_BMP_X + "+" + scenario_img_xspace + ")*" + (i+1) + "+" + SCENARIO_BMP_X + ")" +"+" + touchRevisionX);
+							if (scenario_y - touchRevisionY < ty
+									&& ty < scenario_y + SCENARIO_BMP_Y  + touchRevisionY) {
+								AndroidSystem.LogD("StillViewer SCENARIO_MODE Y", scenario_y + "-" + touchRevisionY + " = " + (scenario_y - touchRevisionY) + " < " + ty +" && " + ty + " < " + (scenario_y + SCENARIO_BMP_Y + touchRevisionY) + " = " + scenario_y + "+" + SCENARIO_BMP_Y + "+" + touchRevisionY);
 								// Changing scenario reloads the thumbnails and sets the page back
 								// to 1.
 								scenario_mode = i;
@@ -806,12 +806,12 @@ public class MenuStillViewer extends TopMenuBase
 				
 				//サムネイル画像
 				for(int i = ((MAX_VIEW_SAM_LIST * (activeImageViewNo-1))); i < (MAX_VIEW_SAM_LIST * activeImageViewNo) && i < (sam_img.length); i++) {
-					if (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX < widht
-							&& widht < xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) {
-						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "%" + SAM_LISTX + ")" + "-" + touchRevisionX + " = " + (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX) + " < " + widht +" && " + widht + " < " + (xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) + " = (" + xPos + "+" + SAM_BMP_X + "(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST)  + "%" + SAM_LISTX + ")" +"+" + touchRevisionX);
-						if (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) - touchRevisionY < height
-								&& height < yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) + touchRevisionY) {
-							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "-" + touchRevisionY + " = " + (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) - touchRevisionY) + " < " + height +" && " + height + " < " + (yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) + touchRevisionY) + " = ("+ yPos + "+" + SAM_BMP_Y + "(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "+" + touchRevisionY);
+					if (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX < tx
+							&& tx < xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) {
+						AndroidSystem.LogD("StillViewer Selected X", xPos + "+(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "%" + SAM_LISTX + ")" + "-" + touchRevisionX + " = " + (xPos + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) - touchRevisionX) + " < " + tx +" && " + tx + " < " + (xPos + SAM_BMP_X + ((SAM_BMP_X + sam_xspace) * ((i % MAX_VIEW_SAM_LIST) % SAM_LISTX)) + touchRevisionX) + " = (" + xPos + "+" + SAM_BMP_X + "(" + SAM_BMP_X + "+" + sam_xspace + ")*(" + (i % MAX_VIEW_SAM_LIST)  + "%" + SAM_LISTX + ")" +"+" + touchRevisionX);
+						if (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) - touchRevisionY < ty
+								&& ty < yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST)  / SAM_LISTX)) + touchRevisionY) {
+							AndroidSystem.LogD("StillViewer Selected Y", yPos + "+(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "-" + touchRevisionY + " = " + (yPos + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) - touchRevisionY) + " < " + ty +" && " + ty + " < " + (yPos + SAM_BMP_Y + ((SAM_BMP_Y + sam_yspace) * ((i % MAX_VIEW_SAM_LIST) / SAM_LISTX)) + touchRevisionY) + " = ("+ yPos + "+" + SAM_BMP_Y + "(" + SAM_BMP_Y + "+" + sam_yspace + ")*(" + (i % MAX_VIEW_SAM_LIST) + "/" + SAM_LISTX + ")"+ "+" + touchRevisionY);
 							//選択サンプル画像IDの設定
 							select_sam_id = i;
 							AndroidSystem.LogD("StillViewer Selected", "select_sam_id = " + select_sam_id);
@@ -829,20 +829,20 @@ public class MenuStillViewer extends TopMenuBase
 				}
 
 				//左右ボタン押下処理
-				if (arrowLeftY - touchRevisionY < height
-						&& height < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
-					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + height + " && " + height +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
-					if (arrowLeftX - touchRevisionX < widht
-							&& widht < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+				if (arrowLeftY - touchRevisionY < ty
+						&& ty < arrowLeftY + (getArrowY()* gra.dSizeY)  + touchRevisionY) {
+					AndroidSystem.LogD("MenuStillViewer ARROW LEFTRIGHT Y", "(" + arrowLeftY + "-" + touchRevisionY +  ") = " + (arrowLeftY - touchRevisionY) + " < " + ty + " && " + ty +  " < " + (arrowLeftY + (getArrowY() * gra.dSizeY) + touchRevisionY )+ " = ("+ arrowLeftY + "+" + (getArrowY()* gra.dSizeY) + "+" + touchRevisionY + ")");
+					if (arrowLeftX - touchRevisionX < tx
+							&& tx < arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW LEFT X", "(" + arrowLeftX + "-" + touchRevisionX +  ") = " + (arrowLeftX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowLeftX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowLeftX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeImageViewNo > 1) {
 							AppKoiGame.getMediaMan().startSoundEffect(R.raw.se_01);
 							activeImageViewNo--;
 						}
 					}
-					if (arrowRightX - touchRevisionX < widht
-							&& widht < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
-						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + widht + " && " + widht +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
+					if (arrowRightX - touchRevisionX < tx
+							&& tx < arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX) {
+						AndroidSystem.LogD("MenuStillViewer ARROW RIGHT X", "(" + arrowRightX + "-" + touchRevisionX +  ") = " + (arrowRightX - touchRevisionY) + " < " + tx + " && " + tx +  " < " + (arrowRightX + (getArrowX() * gra.dSizeX) + touchRevisionX )+ " = ("+ arrowRightX + "+" + (getArrowX()* gra.dSizeX) + "+" + touchRevisionX + ")");
 						if (activeImageViewNo >= 1 && activeImageViewNo < max_image_viewno ) {
 							AppKoiGame.getMediaMan().startSoundEffect(R.raw.se_01);
 							activeImageViewNo++;
@@ -862,23 +862,23 @@ public class MenuStillViewer extends TopMenuBase
 			touchRevisionY = (int) (10 * gra.dSizeY);
 			if (aType == 100) {
 				//保存ボタンON/OFF処理
-				if (save_x - touchRevisionX < widht
-						&& widht < save_x + SAVE_BMP_X + touchRevisionX) {
-					AndroidSystem.LogD("StillViewer SAVE X", "(" + save_x + "-" + touchRevisionX +  ") = " + (save_x - touchRevisionX) + " < " + widht +" && " + widht + " < " + (save_x + SAVE_BMP_X + touchRevisionX) + " = (" + save_x + "+" + SAVE_BMP_X + "+" + touchRevisionX + ")");
-					if (save_y - touchRevisionY < height
-							&& height < save_y + SAVE_BMP_Y + touchRevisionY) {
-						AndroidSystem.LogD("StillViewer SAVE Y", "(" + save_y + "-" + touchRevisionY +  ") = " + (save_y - touchRevisionY) + " < " + height +" && " + height + " < " + (save_y + SAVE_BMP_Y + touchRevisionY) + " = (" + save_y + "+" + SAVE_BMP_Y + "+" + touchRevisionY + ")");
+				if (save_x - touchRevisionX < tx
+						&& tx < save_x + SAVE_BMP_X + touchRevisionX) {
+					AndroidSystem.LogD("StillViewer SAVE X", "(" + save_x + "-" + touchRevisionX +  ") = " + (save_x - touchRevisionX) + " < " + tx +" && " + tx + " < " + (save_x + SAVE_BMP_X + touchRevisionX) + " = (" + save_x + "+" + SAVE_BMP_X + "+" + touchRevisionX + ")");
+					if (save_y - touchRevisionY < ty
+							&& ty < save_y + SAVE_BMP_Y + touchRevisionY) {
+						AndroidSystem.LogD("StillViewer SAVE Y", "(" + save_y + "-" + touchRevisionY +  ") = " + (save_y - touchRevisionY) + " < " + ty +" && " + ty + " < " + (save_y + SAVE_BMP_Y + touchRevisionY) + " = (" + save_y + "+" + SAVE_BMP_Y + "+" + touchRevisionY + ")");
 						save_on_flg = true;
 					}
 				}
 			} else if(aType == 101) {
 				//保存ダイアログ状態遷移
-				if (save_x - touchRevisionX < widht
-						&& widht < save_x + SAVE_BMP_X + touchRevisionX) {
-					AndroidSystem.LogD("StillViewer SAVE X", "(" + save_x + "-" + touchRevisionX +  ") = " + (save_x - touchRevisionX) + " < " + widht +" && " + widht + " < " + (save_x + SAVE_BMP_X + touchRevisionX) + " = (" + save_x + "+" + SAVE_BMP_X + "+" + touchRevisionX + ")");
-					if (save_y - touchRevisionY < height
-							&& height < save_y + SAVE_BMP_Y + touchRevisionY) {
-						AndroidSystem.LogD("StillViewer SAVE Y", "(" + save_y + "-" + touchRevisionY +  ") = " + (save_y - touchRevisionY) + " < " + height +" && " + height + " < " + (save_y + SAVE_BMP_Y + touchRevisionY) + " = (" + save_y + "+" + SAVE_BMP_Y + "+" + touchRevisionY + ")");
+				if (save_x - touchRevisionX < tx
+						&& tx < save_x + SAVE_BMP_X + touchRevisionX) {
+					AndroidSystem.LogD("StillViewer SAVE X", "(" + save_x + "-" + touchRevisionX +  ") = " + (save_x - touchRevisionX) + " < " + tx +" && " + tx + " < " + (save_x + SAVE_BMP_X + touchRevisionX) + " = (" + save_x + "+" + SAVE_BMP_X + "+" + touchRevisionX + ")");
+					if (save_y - touchRevisionY < ty
+							&& ty < save_y + SAVE_BMP_Y + touchRevisionY) {
+						AndroidSystem.LogD("StillViewer SAVE Y", "(" + save_y + "-" + touchRevisionY +  ") = " + (save_y - touchRevisionY) + " < " + ty +" && " + ty + " < " + (save_y + SAVE_BMP_Y + touchRevisionY) + " = (" + save_y + "+" + SAVE_BMP_Y + "+" + touchRevisionY + ")");
 						//ステップアップ
 						step = STEP_IMAGE_DOWNLOAD;
 						save_on_flg = false;
